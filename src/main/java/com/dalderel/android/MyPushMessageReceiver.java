@@ -7,14 +7,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.dalderel.android.api.model.PushMessage;
-import com.dalderel.android.util.AddressStore;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.network.data.PushMessage;
+import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.Logger;
-import com.dalderel.android.util.SettingsUtils;
+import com.dalderel.android.util.Settings;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         Log.d(logTag, responseString);
 
         // 绑定成功，注册channel id
-        if (errorCode == 0 && AppUtils.isValid(userId)) {
+        if (errorCode == 0 && CommonUtil.isNotNull(userId)) {
             // A failed bind (non-zero errorCode) or an invalid userId skips registration, so
             // nothing is registered until a later bind succeeds. The channel id is passed on as
             // received.
@@ -162,7 +163,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         Log.d(logTag, responseString);
 
         // 解绑定成功，取消注册
-        if (errorCode == 0 && AppUtils.isValid(requestId)) {
+        if (errorCode == 0 && CommonUtil.isNotNull(requestId)) {
             PushRegistration.unregister(context, 2);
         }
         updateContent(context, responseString);
@@ -216,10 +217,10 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // Null or empty messages are dropped before an id is taken, so ids are only used up by
         // messages that are actually delivered.
         if (context == null || message == null || message.length() <= 0) return;
-        int messageId = SettingsUtils.getMessageId(context);
+        int messageId = Settings.getPUSH_MSG_COUNT(context);
         // Read-then-increment: this message keeps the current id and the next one gets the
         // following id, e.g. 5 here and 6 next time.
-        SettingsUtils.incrementMessageId(context);
+        Settings.addPUSH_MSG_COUNT(context);
 
         PushMessage pm = new PushMessage(messageId, message, System.currentTimeMillis(), custom_content, true, "go_app", "");
         // Stored before custom_content is parsed, so the message is kept even when custom_content
@@ -261,7 +262,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         context.sendBroadcast(intent);
 
         // 前台且为对话框类型时不弹通知
-        if (!AppUtils.isAppForeground(context)
+        if (!CommonUtil.isRunningForeground(context)
                 || type != 1) {
             // A notification is shown whenever the app is in the background, or for any type other
             // than 1. Type 1 in the foreground gets only the broadcast.
@@ -298,8 +299,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     }
 
     /**
-     * Every notification uses the same id, so a new one replaces the previous one. Tapping it
-     * opens IntroActivity. Any failure is logged as a warning and not rethrown.
+     * Each notification uses the message id, which PushMessageActivity cancels when the message
+     * is read. Tapping it opens IntroActivity. Any failure is logged as a warning and not rethrown.
      */
     public static void showNotification(Context context, String title, String info, int messageId) {
         try {
@@ -310,21 +311,20 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     intent, 0);
 
-            Notification notif = new Notification(R.drawable.ic_launcher, info,
-                    System.currentTimeMillis());
-            notif.setLatestEventInfo(context, title, info, pendingIntent);
+            Notification notif = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker(info).setContentTitle(title).setContentText(info)
+                    .setContentIntent(pendingIntent).build();
             // Vibration pattern in milliseconds, alternating wait and vibrate: wait 100, vibrate
             // 250, pause 100, vibrate 500.
             notif.vibrate = new long[]{100, 250, 100, 500};
 
-            nm.cancel(R.drawable.ic_launcher);
-            nm.notify(R.drawable.ic_launcher, notif);
+            nm.notify(messageId, notif);
         } catch (Exception e) {
             Logger.warn(logTag, e.getMessage());
         }
     }
 
     private static void savePushMessage(Context context, PushMessage message) {
-        AddressStore.getInstance().insertPushMessage(message);
+        DBHelper.getInstance().insertPUSH_MSG_TABLE(message);
     }
 }

@@ -79,6 +79,18 @@ public final class Logger {
         }
     }
 
+    public static void error(String tag, String text) {
+        e(tag, text);
+    }
+
+    public static void info(String text) {
+        i(text);
+    }
+
+    public static void warn(String tag, String text) {
+        w(tag, text);
+    }
+
     public static void print(String text) {
         if (Const.DEV_MODE) {
             Log.i("YU", text); 

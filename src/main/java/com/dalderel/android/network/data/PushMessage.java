@@ -21,6 +21,10 @@ public class PushMessage implements Serializable{
 		this.unread = unread;
 		this.id = id;
 	}
+
+	public PushMessage(int id, String msg, long time, String extra, boolean unread, String action, String url){
+		this(id, msg, time, extra, unread);
+	}
 	
 	public int getId() {
 		return id;

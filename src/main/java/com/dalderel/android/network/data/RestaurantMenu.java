@@ -57,8 +57,8 @@ public class RestaurantMenu implements Serializable {
              int count = sectionArray.length();
              for (int i = 0; i < count; i++) {
                  JSONObject menu = sectionArray.getJSONObject(i);
-                 RestaurantMenuCategory restaurantMenu = new RestaurantMenuCategory(menu);
-                 this.categories.add(restaurantMenu);
+                 RestaurantMenuCategory category = new RestaurantMenuCategory(menu);
+                 this.categories.add(category);
              }
          }
          

@@ -26,7 +26,7 @@ public class SendSMSRequestThread extends Thread{
 	@Override
 	public void run() {
 		try {
-			DHChinaApp.getInstance().request.smsRequest(username, type, captcha);
+			DHChinaApp.getInstance().request.smsRequest(username, captcha, type);
 			Message msg = mHandler.obtainMessage();
 			// Success uses 11112, not the 11111 of the other account threads, so a handler shared
 			// with them can tell a sent code from a confirmed one.

@@ -1,0 +1,6 @@
+package com.dalderel.android;
+
+import android.support.v4.app.Fragment;
+
+public class DHCBaseFragment extends Fragment {
+}
