@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 /**
  * Start with {@link #start(int)} (0 = a free port); it returns the base URL, e.g. http://127.0.0.1:34567, under which
- * the API lives at /api/v1. The data is read from stubs/server/data (or the folder named by the system property
- * dalderel.stubdata) and kept in memory.
+ * the API lives at /api/v1. The data is read from stubs/server/data (relative to the working directory, the project
+ * root) and kept in memory.
  */
 public final class StubServer {
 
@@ -39,7 +39,7 @@ public final class StubServer {
     private final String url;
 
     private StubServer(int port) throws Exception {
-        api = new Api(dataDir());
+        api = new Api(new File("stubs/server/data"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -111,15 +111,6 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- HTTP
-
-    private static File dataDir() {
-        String dir = System.getProperty("dalderel.stubdata");
-        if (dir != null) {
-            return new File(dir);
-        }
-        File file = new File("stubs/server/data");
-        return file.isDirectory() ? file : new File("../stubs/server/data");
-    }
 
     private void serve(HttpExchange exchange) throws IOException {
         Api.Reply reply;
