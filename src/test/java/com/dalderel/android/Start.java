@@ -45,16 +45,21 @@ public class Start {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         Activity activity = null;
-        long end = System.currentTimeMillis() + 5000;
         while (intent != null) {
             Class<? extends Activity> cls = activity == null
                     ? Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class)
                     : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             intent = null;
+            long end = System.currentTimeMillis() + 3000;
             while (intent == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (intent == null && activity instanceof WelcomeActivity) {
+                // a first start: the user taps the guide's start button
+                ((WelcomeActivity) activity).btnClick(null);
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
             }
         }
