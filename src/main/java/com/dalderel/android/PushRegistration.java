@@ -33,9 +33,11 @@ public class PushRegistration {
         }.start();
     }
 
+    /**
+     * The channel id stays in Settings, so the push switch can register it again.
+     */
     public static void unregister(Context context, final int pushType) {
         final String channelId = Settings.getPUSH_USER_ID(context);
-        Settings.setPUSH_USER_ID(context, "");
         new Thread() {
             @Override
             public void run() {

@@ -1,5 +1,5 @@
 // Stand-in for the UMeng push SDK's message class (obfuscated name as the callers use it): built
-// from the push body JSON; a field is null when its key is missing.
+// from the push body JSON; a field is "" when its key is missing, as in the SDK.
 package com.umeng.message.a;
 
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ public class a_2 {
     public String v;
 
     public a_2(JSONObject json) {
-        n = json.optString("title", null);
-        o = json.optString("text", null);
-        t = json.optString("after_open", null);
-        u = json.optString("custom", null);
-        v = json.optString("url", null);
+        n = json.optString("title");
+        o = json.optString("text");
+        t = json.optString("after_open");
+        u = json.optString("custom");
+        v = json.optString("url");
     }
 }

@@ -219,6 +219,14 @@ final class Api {
         return lastCaptcha;
     }
 
+    synchronized List<JSONObject> reports() {
+        return new ArrayList<JSONObject>(reports);
+    }
+
+    JSONObject serviceInfo() {
+        return serviceInfo;
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     synchronized Reply handle(Call call) throws Exception {

@@ -110,6 +110,16 @@ public final class StubServer {
         return api.lastCaptcha();
     }
 
+    /** Device, push channel and error reports, oldest first. */
+    public List<JSONObject> reports() {
+        return api.reports();
+    }
+
+    /** The service info it serves (a test may change it before the app asks). */
+    public JSONObject serviceInfo() {
+        return api.serviceInfo();
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -109,11 +109,11 @@ public class PushMessageActivity extends TitleBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_PUSH_MSG_DONE:
-				// An empty load leaves the adapter without a list, so it shows zero rows and the
-				// title button keeps its layout state.
+				// The adapter gets the list even when it is empty, so later messages show; an empty
+				// load leaves the title button in its layout state.
+				mListAdapter.setPushMessages(mPushMessages);
 				if(mPushMessages!=null&&mPushMessages.size()>0)
 				{
-					mListAdapter.setPushMessages(mPushMessages);
 					mListAdapter.notifyDataSetChanged();
 					updateCleanBtn();
 				}
@@ -206,7 +206,7 @@ public class PushMessageActivity extends TitleBaseActivity {
 							mHandler.sendEmptyMessage(UPDATE_MSG);
 						}
 					}).setNegativeButton(getString(android.R.string.no), null).show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -74,6 +74,8 @@ public class RequestGateWayEmulation implements RequestGateWay {
                         result.getString("status_msg"));
             }
             return result;
+        } catch (ApiException e) {
+            throw e;
         } catch (IOException e) {
             Logger.e("api", e.getMessage(), e);
             throw new ApiException(-1002, e.getMessage(), e);

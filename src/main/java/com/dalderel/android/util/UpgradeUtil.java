@@ -110,12 +110,7 @@ public class UpgradeUtil {
             int progress = -1;
             long lastUpdateTime = System.currentTimeMillis();
 
-            new Thread() {
-                @Override
-                public void run() {
-                    showNotification(mFileName);
-                }
-            }.start();
+            showNotification(mFileName);
 
             flag = true;
             do {
