@@ -80,7 +80,9 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         // This requires arguments to be set; getArguments() is dereferenced with no check. If the
         // flag key is absent, getBoolean() yields false, which hides the delivery status and
         // arrow.
-        mOrder = (HistoryOrderInfo) getArguments().getSerializable("order_info");
+        if (mOrder == null) {
+            mOrder = (HistoryOrderInfo) getArguments().getSerializable("order_info");
+        }
         fromHistoryList = getArguments().getBoolean("form_history_order_list");
     }
 

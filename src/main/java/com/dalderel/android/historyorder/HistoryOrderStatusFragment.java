@@ -84,6 +84,9 @@ public class HistoryOrderStatusFragment extends DHCBaseFragment {
 			}
 			
 		});
+		if (mOrder != null) {
+			updateOrder(mOrder);
+		}
 		return root;
 	}
 	@Override
@@ -93,8 +96,9 @@ public class HistoryOrderStatusFragment extends DHCBaseFragment {
 	}
 	
 	void updateOrder(HistoryOrderInfo order) {
-		// Does nothing when the fragment is not added.
+		// Before the fragment is added the order is only kept; onCreateView shows it.
 		if (!isAdded()) {
+			mOrder = order;
 			return;
 		}
 		

@@ -326,7 +326,7 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                     loadingSearchData = true;
                     // Later pages use the keyword stored by the last submitted search, not the
                     // current text in the edit box.
-                    new GetUserOrderListThread(mHandler, GET_SEARCH_LIST_DONE, -1, keyword, false, mCurrentSearchPage, PAGE_SIZE).start();
+                    new GetUserOrderListThread(mHandler, GET_SEARCH_LIST_DONE, 1996, keyword, false, mCurrentSearchPage, PAGE_SIZE).start();
                 } else {
                     mCurrentPage++;
                     loadingData = true;
@@ -499,6 +499,7 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
         Intent intent = new Intent(getActivity(), HistoryOrderActivity.class);
         intent.putExtra("order_id", mTmpHistoryOrderInfo.getOrderId());
         startActivityForResult(intent, 2);
+        mPrgressDialog.dismiss();
     }
 
     private void goToAddressActivity() {
@@ -725,8 +726,7 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
     }
 
     /**
-     * A blank keyword clears the results. The search page is reset only by clearSearchData, so a
-     * new keyword is requested at the current search page.
+     * A blank keyword clears the results. A new keyword is requested from its first page.
      */
     public void getSearchResulData(String keyword) {
         if (CommonUtil.isNull(keyword)) {
@@ -736,7 +736,8 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                 showSearchProgressBar(true);
                 this.keyword = keyword;
                 loadingSearchData = true;
-                new GetUserOrderListThread(mHandler, GET_SEARCH_LIST_DONE, -1, keyword, false, mCurrentSearchPage, PAGE_SIZE).start();
+                mCurrentSearchPage = 1;
+                new GetUserOrderListThread(mHandler, GET_SEARCH_LIST_DONE, 1996, keyword, false, mCurrentSearchPage, PAGE_SIZE).start();
             }
         }
     }
@@ -882,8 +883,7 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                 }
                 setAdapter();
                 break;
-            // Covers -1 (load more and search) and REFRESH_FAILED. Only the latter stops the swipe
-            // spinner, and every failure here resets only loadingData.
+            // Covers -1 (load more) and REFRESH_FAILED. Only the latter stops the swipe spinner.
             default:
                 if (msg.what == REFRESH_FAILED) {
                     stopRefresh();
@@ -933,7 +933,7 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                 goToHistoryOrderActivity();
             }
         } else if (requestCode == 0) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || resultCode == 1111) {
                 // After a successful login or settings change, the current page is reloaded with
                 // the spinner showing.
                 getHistoryOrderInfoList(true);
