@@ -31,8 +31,6 @@ import com.dalderel.android.network.data.RestaurantMenuItemChoice;
 import com.dalderel.android.usercenter.LoginActivity;
 import com.dalderel.android.util.Settings;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -181,7 +180,7 @@ public class MyOrderFragmentTest extends AppTest {
     }
 
     private void openTab() {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("fragment_id", 1)).setup().get();
         list = (ListView) home.findViewById(R.id.listview);
     }
