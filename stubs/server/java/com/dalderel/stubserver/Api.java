@@ -1370,7 +1370,7 @@ final class Api {
         boolean reviewed = order.optBoolean("reviewed");
         json.put("is_reviewed", reviewed ? 1 : 0);
         json.put("can_review", reviewed ? 0 : 1);
-        json.put("failed_reason", "");
+        json.put("failed_reason", order.optString("failed_reason"));
         json.put("restaurant", restaurantJson(r, location, order.getString("owner"), host));
         return json;
     }

@@ -93,14 +93,6 @@ public class HistoryOrderCommentActivity extends TitleBaseActivity implements On
 		return true;
 	}
 
-	@Override
-	public void finish() {
-		// Result 1000 is set on every close, including back and home, not only after a successful
-		// review.
-		setResult(1000);
-		super.finish();
-	}
-
 	private void initVeiw() {
 		initActionBarView();
 		mContainer = (LinearLayout)findViewById(R.id.container);
@@ -493,6 +485,7 @@ public class HistoryOrderCommentActivity extends TitleBaseActivity implements On
 						getString(R.string.taost_gain_point, userPoint),Toast.LENGTH_LONG);
 				DBHelper.getInstance().markHistoryOrderInfoReviewed(mOrderId,true);
 				dismissProgress();
+				setResult(1000);
 				finish();
 				break;
 			}
