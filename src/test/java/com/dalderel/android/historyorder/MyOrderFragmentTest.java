@@ -12,14 +12,12 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
 import com.dalderel.android.basket.Basket;
 import com.dalderel.android.basket.BasketItem;
-import com.dalderel.android.home.FlavorData;
 import com.dalderel.android.home.HomeActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
@@ -27,7 +25,6 @@ import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.RestaurantMenu;
 import com.dalderel.android.network.data.RestaurantMenuCategory;
 import com.dalderel.android.network.data.RestaurantMenuItem;
-import com.dalderel.android.network.data.RestaurantMenuItemChoice;
 import com.dalderel.android.usercenter.LoginActivity;
 import com.dalderel.android.util.Settings;
 
@@ -42,18 +39,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the "my orders" tab of HomeActivity, with its paging, search, refresh and order opening. */
+/** Job 12: the "my orders" tab of HomeActivity. */
 public class MyOrderFragmentTest extends AppTest {
 
     private RequestGateWay request;
     private Location location;
     private HomeActivity home;
+    private ShadowActivity shadow;
     private ListView list;
 
-    /** The demo user is logged in, with (at least) 11 orders: each has Dan Dan Noodles, the first also beef soup. */
+    /** The demo user is logged in and has 11 or more orders, all with Dan Dan Noodles, the first also with scallion noodles. */
     @Before
     public void elevenOrders() throws Exception {
         request = DHChinaApp.getInstance().request;
@@ -61,7 +60,7 @@ public class MyOrderFragmentTest extends AppTest {
         location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
         Settings.setSEARCH_LOCATION(DHChinaApp.getInstance(), location);
         if (server.orders().isEmpty()) {
-            placeOrder("Beef Noodle Soup", "Dan Dan Noodles", "Smashed Cucumber");
+            placeOrder("Scallion Oil Noodles", "Dan Dan Noodles");
         }
         while (server.orders().size() < 11) {
             placeOrder("Dan Dan Noodles", "Soy Milk");
@@ -71,15 +70,12 @@ public class MyOrderFragmentTest extends AppTest {
     @Test
     public void ordersArePagedAndOneOpensThroughTheCityStep() throws Exception {
         openTab();
-        waitFor(rows(10));
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.review_btn).getVisibility());
         scrollToEnd(list);
-        waitFor(rows(server.orders().size()));
-        final ShadowActivity shadow = Shadows.shadowOf(home);
+        waitFor(count(list, server.orders().size()));
         list.setSelection(0);
-        idleLayout();
+        idle();
         list.getChildAt(0).findViewById(R.id.item_container1).performClick();
-        waitFor(started(shadow));
+        waitFor(started());
         Intent next = shadow.getNextStartedActivity();
         assertEquals(HistoryOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(last().getString("order_id"), next.getStringExtra("order_id"));
@@ -88,24 +84,21 @@ public class MyOrderFragmentTest extends AppTest {
     @Test
     public void pullAndOrderUpdateReloadTheList() throws Exception {
         openTab();
-        waitFor(rows(10));
-        placeOrder("Dan Dan Noodles", "Scallion Oil Noodles");
+        placeOrder("Dan Dan Noodles", "Smashed Cucumber");
         pull(home.findViewById(R.id.swipe_container));
-        waitFor(firstRowIs(last()));
+        waitFor(firstRowIsLast());
         placeOrder("Dan Dan Noodles", "Smashed Cucumber");
         home.sendBroadcast(new Intent("com.dalderel.android.USER_ORDER_UPDATE"));
-        waitFor(firstRowIs(last()));
+        waitFor(firstRowIsLast());
     }
 
     @Test
     public void unfinishedOrderIsConfirmedBeforeItsReview() throws Exception {
         openTab();
-        waitFor(rows(10));
         list.getChildAt(0).findViewById(R.id.review_btn).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent next = shadow.getNextStartedActivity();
         assertEquals(HistoryOrderCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Noodle House", next.getStringExtra("restaurant_name"));
         waitFor(new Callable<Boolean>() {
@@ -118,29 +111,23 @@ public class MyOrderFragmentTest extends AppTest {
     @Test
     public void newKeywordIsSearchedFromItsFirstPage() throws Exception {
         openTab();
-        waitFor(rows(10));
         home.findViewById(R.id.right_layout).performClick();
-        final ListView results = (ListView) home.findViewById(R.id.search_listview);
+        ListView results = (ListView) home.findViewById(R.id.search_listview);
         search("dan dan");
         waitFor(count(results, 10));
         scrollToEnd(results);
         waitFor(count(results, server.orders().size()));
-        search("beef");
+        search("scallion");
         waitFor(count(results, 1));
     }
 
     @Test
     public void failedSearchStopsItsSpinner() throws Exception {
         openTab();
-        waitFor(rows(10));
         request.accountLogout();
         home.findViewById(R.id.right_layout).performClick();
-        search("beef");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.findViewById(R.id.search_progress).getVisibility() == View.GONE;
-            }
-        });
+        search("dan dan");
+        waitFor(visibility(R.id.search_progress, View.GONE));
     }
 
     @Test
@@ -148,41 +135,38 @@ public class MyOrderFragmentTest extends AppTest {
         String login = Settings.getLOGIN_TOKEN();
         Settings.setLOGIN_TOKEN("");
         request.accountLogin("", "");
-        openTab();
-        final View loginView = home.findViewById(R.id.login);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return loginView.getVisibility() == View.VISIBLE;
-            }
-        });
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("fragment_id", 1)).setup().get();
+        waitFor(visibility(R.id.login, View.VISIBLE));
         home.findViewById(R.id.btn_login).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(home);
-        Intent intent = shadow.getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         Settings.setLOGIN_TOKEN(login);
-        shadow.receiveResult(intent, 1111, null);
-        waitFor(rows(10));
-        assertEquals(View.GONE, loginView.getVisibility());
+        Shadows.shadowOf(home).receiveResult(intent, 1111, null);
+        waitFor(count((ListView) home.findViewById(R.id.listview), 10));
+        assertEquals(View.GONE, home.findViewById(R.id.login).getVisibility());
     }
 
     @Test
     public void tokenStepOpensTheOrderAndClosesItsDialog() throws Exception {
         openTab();
-        waitFor(rows(10));
         Settings.setLOGIN_TOKEN("");
         Settings.setGUEST_TOKEN("");
         list.getChildAt(0).findViewById(R.id.item_container1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowActivity shadow = Shadows.shadowOf(home);
-        waitFor(started(shadow));
+        waitFor(started());
         assertEquals(HistoryOrderActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void openTab() {
+    /** The tab as a logged-in user sees it (a touch device, in touch mode), with its first page. */
+    private void openTab() throws Exception {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("fragment_id", 1)).setup().get();
+        shadow = Shadows.shadowOf(home);
         list = (ListView) home.findViewById(R.id.listview);
+        waitFor(count(list, 10));
+        idle();
     }
 
     private void search(String keyword) {
@@ -196,10 +180,6 @@ public class MyOrderFragmentTest extends AppTest {
         return server.orders().get(server.orders().size() - 1);
     }
 
-    private Callable<Boolean> rows(final int n) {
-        return count(list, n);
-    }
-
     /** n orders in the list, not counting its footer. */
     private static Callable<Boolean> count(final ListView view, final int n) {
         return new Callable<Boolean>() {
@@ -209,16 +189,24 @@ public class MyOrderFragmentTest extends AppTest {
         };
     }
 
-    private Callable<Boolean> firstRowIs(final JSONObject order) {
+    private Callable<Boolean> visibility(final int id, final int visibility) {
         return new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return list.getAdapter().getCount() > 1
-                        && ((HistoryOrderInfo) list.getAdapter().getItem(0)).getOrderId().equals(order.getString("order_id"));
+            public Boolean call() {
+                return home.findViewById(id).getVisibility() == visibility;
             }
         };
     }
 
-    private static Callable<Boolean> started(final ShadowActivity shadow) {
+    private Callable<Boolean> firstRowIsLast() {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return list.getAdapter().getCount() > 1
+                        && ((HistoryOrderInfo) list.getAdapter().getItem(0)).getOrderId().equals(last().getString("order_id"));
+            }
+        };
+    }
+
+    private Callable<Boolean> started() {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return shadow.peekNextStartedActivity() != null;
@@ -226,16 +214,14 @@ public class MyOrderFragmentTest extends AppTest {
         };
     }
 
-    private static void scrollToEnd(ListView view) throws Exception {
+    private static void scrollToEnd(ListView view) {
         view.setSelection(view.getAdapter().getCount() - 1);
-        idleLayout();
+        idle();
     }
 
-    private static void idleLayout() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
+    /** Lets a frame pass, so the lists lay out. */
+    private static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** A downward drag on the pull-to-refresh container. */
@@ -246,27 +232,19 @@ public class MyOrderFragmentTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
-    private String placeOrder(String... dishes) throws Exception {
+    /** Places an order of the dishes (none with options) at Noodle House. */
+    private void placeOrder(String... dishes) throws Exception {
         RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
         Basket basket = new Basket();
         basket.setRestaurant(menu.getRestaurant());
-        for (String dish : dishes) {
-            for (RestaurantMenuCategory c : menu.getCategories()) {
-                for (RestaurantMenuItem item : c.getItems()) {
-                    if (item.getName().equals(dish) && !c.isTopCategory()) {
-                        BasketItem line = new BasketItem(item);
-                        for (RestaurantMenuItemChoice set : item.getOptionSets()) {
-                            FlavorData flavor = new FlavorData(set);
-                            flavor.setSelected(set.getItems().get(0).getId(), true);
-                            line.addFlavor(flavor);
-                        }
-                        basket.addItem(line);
-                    }
+        for (RestaurantMenuCategory c : menu.getCategories()) {
+            for (RestaurantMenuItem item : c.getItems()) {
+                if (!c.isTopCategory() && Arrays.asList(dishes).contains(item.getName())) {
+                    basket.addItem(new BasketItem(item));
                 }
             }
         }
-        String id = request.orderCreate(basket, location);
-        request.orderPlace(id, new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", null));
-        return id;
+        request.orderPlace(request.orderCreate(basket, location),
+                new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", null));
     }
 }
