@@ -219,6 +219,10 @@ final class Api {
         return lastCaptcha;
     }
 
+    synchronized void setHoliday(boolean holiday, String message) throws JSONException {
+        serviceInfo.put("holiday", holiday).put("holiday_msg", message);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     synchronized Reply handle(Call call) throws Exception {

@@ -105,6 +105,11 @@ public final class StubServer {
         return api.smsCodeFor(phone);
     }
 
+    /** Sets the service info's holiday flag and message. */
+    public void setHoliday(boolean holiday, String message) throws Exception {
+        api.setHoliday(holiday, message);
+    }
+
     /** The code of the captcha drawn last, or null. */
     public String lastCaptcha() {
         return api.lastCaptcha();

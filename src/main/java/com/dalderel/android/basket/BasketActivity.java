@@ -249,7 +249,7 @@ public class BasketActivity extends TitleBaseActivity {
 			break;
 		case R.id.item_btn_plus:
 			mListViewItems.get(position).setQuantity(
-					mListViewItems.get(position).getQuantity() + 1);
+					Math.min(mListViewItems.get(position).getQuantity() + 1, 999));
 			updateUI();
 			BasketManager.getInstance().saveDataToDB();
 			break;

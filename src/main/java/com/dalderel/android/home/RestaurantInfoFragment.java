@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a restaurant's logo, status, promotions, fees, delivery time, reviews, photos and address.
- * updateData fills the views, so it must run after onCreateView.
+ * updateData fills the views; called before onCreateView it keeps the menu for onCreateView.
  */
 public class RestaurantInfoFragment extends DHCBaseFragment  {
 
@@ -66,6 +66,9 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
     public void updateData(RestaurantMenu data){
         mMenu = data;
         mRestaurant = mMenu.getRestaurant();
+        if (imgView == null) {
+            return; // no view yet: onCreateView fills it from mMenu
+        }
         ImageUtils.loadImageWithBigMiddleImage(mRestaurant.getLogoUrl(), imgView);
         String strStatus = RestaurantListAdapter.getStatusText(getActivity(),mRestaurant);
         imgOverlay.setText(strStatus);
@@ -205,6 +208,9 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
         // With no parent passed, the layout_* attributes on the layout's root element are ignored.
         View v = inflater.inflate(R.layout.activity_restaurant_info, null);
         initView(v);
+        if (mMenu != null) {
+            updateData(mMenu);
+        }
         return v;
     }
 

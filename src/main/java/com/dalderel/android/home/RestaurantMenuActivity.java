@@ -383,7 +383,7 @@ public class RestaurantMenuActivity extends DHCBaseActivity {
                 }
             }
 
-            for (BasketItem item : remoteBasket.getChangedItems()) {
+            for (BasketItem item : remoteBasket.getRemovedItems()) {
                 if (!localRemovedItem.contains(item)) {
                     localRemovedItem.add(item);
                 }

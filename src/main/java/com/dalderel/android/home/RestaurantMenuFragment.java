@@ -48,6 +48,9 @@ public class RestaurantMenuFragment extends DHCBaseFragment {
     // 更新下
     public void updateData(RestaurantMenu menu, RestaurantMenuItem item) {
         mMenu = menu;
+        if (mMenuListView == null) {
+            return; // no view yet: onCreateView builds the lists from mMenu
+        }
         // The menu adapter is built only once, on the first non-null menu. Later calls just notify
         // it.
         if (mMenuListAdapter == null && mMenu != null) {
