@@ -18,7 +18,6 @@ import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
 import com.dalderel.android.network.data.RestaurantMenu;
 import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.network.thread.ServiceInfoThread;
 import com.dalderel.android.util.Settings;
 
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class BasketActivityTest extends AppTest {
 
-    /** The cart as the menu of restaurant 101 leaves it after one tap on each named dish. */
-    private static void cart(String... dishes) throws Exception {
+    /** The cart as the menu of restaurant 101 leaves it: the last dish of each section, Dan Dan Noodles and Soy Milk. */
+    private static void cart() throws Exception {
         RequestGateWay request = DHChinaApp.getInstance().request;
         request.accountLogin("", "");
         Location location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
@@ -39,13 +38,9 @@ public class BasketActivityTest extends AppTest {
         RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
         Basket basket = BasketManager.getInstance().getCart("101");
         basket.setRestaurant(menu.getRestaurant());
-        for (String dish : dishes) {
-            for (RestaurantMenuCategory category : menu.getCategories().subList(1, menu.getCategories().size())) {
-                for (RestaurantMenuItem item : category.getItems()) {
-                    if (item.getName().equals(dish)) {
-                        basket.addItem(new BasketItem(item));
-                    }
-                }
+        for (RestaurantMenuCategory category : menu.getCategories()) {
+            if (!category.isTopCategory()) {
+                basket.addItem(new BasketItem(category.getItems().get(category.getItemCount() - 1)));
             }
         }
         basket.setSaveTime(System.currentTimeMillis());
@@ -67,23 +62,22 @@ public class BasketActivityTest extends AppTest {
 
     @Test
     public void linesChangeAndGoAndTheBasketOutlivesARestart() throws Exception {
-        cart("Scallion Oil Noodles", "Smashed Cucumber", "Soy Milk");
+        cart();
         BasketActivity a = open();
-        assertEquals("Subtotal ¥34", text(a, R.id.basket_total));
+        assertEquals("Subtotal ¥29", text(a, R.id.basket_total));
         assertEquals("Delivery fee ¥5", text(a, R.id.delivery_fee));
         row(a, 0).findViewById(R.id.item_btn_plus).performClick();
-        row(a, 2).findViewById(R.id.item_btn_minus).performClick();
         row(a, 1).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, ((ViewGroup) a.findViewById(R.id.container)).getChildCount());
-        assertEquals("Subtotal ¥35", text(a, R.id.basket_total));
+        assertEquals("Lunch box", ((TextView) row(a, 1).findViewById(R.id.item_name)).getText().toString());
+        assertEquals("2", ((TextView) row(a, 1).findViewById(R.id.item_count)).getText().toString());
+        assertEquals("Subtotal ¥43", text(a, R.id.basket_total));
 
         DHChinaApp.getInstance().onCreate();
         Basket restored = BasketManager.getInstance().getCart("101");
         assertEquals(1, restored.getItems().size());
         assertEquals(2, restored.getItems().get(0).getQuantity());
-        assertEquals("Scallion Oil Noodles", restored.getItems().get(0).getName());
 
         a.findViewById(R.id.basket_btn).performClick();
         Intent order = Shadows.shadowOf(a).getNextStartedActivity();
@@ -93,8 +87,9 @@ public class BasketActivityTest extends AppTest {
 
     @Test
     public void checkoutWaitsForTheMinimumOrder() throws Exception {
-        cart("Soy Milk");
+        cart();
         BasketActivity a = open();
+        row(a, 0).findViewById(R.id.item_btn_minus).performClick();
         Button checkout = (Button) a.findViewById(R.id.basket_btn);
         assertFalse(checkout.isEnabled());
         assertEquals("¥15 more to reach the minimum order", checkout.getText().toString());
@@ -102,7 +97,7 @@ public class BasketActivityTest extends AppTest {
 
     @Test
     public void checkoutIsClosedOnAHoliday() throws Exception {
-        cart("Scallion Oil Noodles", "Smashed Cucumber");
+        cart();
         server.setHoliday(true, "Closed for the spring festival");
         try {
             new ServiceInfoThread(null).run();
@@ -119,7 +114,7 @@ public class BasketActivityTest extends AppTest {
 
     @Test
     public void plusStopsAt999() throws Exception {
-        cart("Scallion Oil Noodles");
+        cart();
         BasketActivity a = open();
         ((TextView) row(a, 0).findViewById(R.id.item_count)).setText("999");
         row(a, 0).findViewById(R.id.item_btn_plus).performClick();

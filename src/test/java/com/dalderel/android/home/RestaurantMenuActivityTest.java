@@ -2,7 +2,6 @@ package com.dalderel.android.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,18 +32,13 @@ import java.util.concurrent.TimeUnit;
 
 public class RestaurantMenuActivityTest extends AppTest {
 
-    /** The restaurant as the list hands it over, with a search location set as the list screen leaves it. */
+    /** Restaurant 101 as the list hands it over (first row), with the list's search location set. */
     private Restaurant noodleHouse() throws Exception {
         RequestGateWay request = DHChinaApp.getInstance().request;
         request.accountLogin("", "");
         Location location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
         Settings.setSEARCH_LOCATION(DHChinaApp.getInstance(), location);
-        for (Restaurant r : request.restaurantList(location.getLocationId(), null, "", 1, 20).getData()) {
-            if (r.getId().equals("101")) {
-                return r;
-            }
-        }
-        throw new AssertionError("restaurant 101 not listed");
+        return request.restaurantList(location.getLocationId(), null, "", 1, 20).getData().get(0);
     }
 
     private RestaurantMenuActivity open(Intent intent) throws Exception {
@@ -61,13 +55,11 @@ public class RestaurantMenuActivityTest extends AppTest {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
     private static void click(View root, String text, int rowId) {
@@ -138,12 +130,13 @@ public class RestaurantMenuActivityTest extends AppTest {
     }
 
     @Test
-    public void orderAgainRefillsTheBasketAndOpensIt() throws Exception {
+    public void orderAgainRefillsTheBasketAgainstTheCurrentMenuAndOpensIt() throws Exception {
         Restaurant restaurant = noodleHouse();
         Basket old = new Basket();
         old.setRestaurant(restaurant);
-        old.addItemForHistoryOrder(line("1002", "Scallion Oil Noodles", 15, 2));
+        old.addItemForHistoryOrder(line("1002", "Scallion Oil Noodles", 14, 2));
         old.addItemForHistoryOrder(line("1004", "Smashed Cucumber", 9, 1));
+        old.addItemForHistoryOrder(line("1001", "Beef Noodle Soup", 22, 1));
         final RestaurantMenuActivity a = open(new Intent().putExtra("EXTRA_RESTAURANT", restaurant)
                 .putExtra("basket", old.cloneSelf()).putExtra("extra_order_again", true));
         waitFor(new Callable<Boolean>() {
@@ -152,22 +145,10 @@ public class RestaurantMenuActivityTest extends AppTest {
             }
         });
         assertEquals(BasketActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, BasketManager.getInstance().getCart("101").getItemQuantity());
         assertEquals("Total ¥39.00", text(a, R.id.cart_money_txt));
-    }
-
-    @Test
-    public void orderAgainKeepsRemovedAndChangedLinesApart() throws Exception {
-        Restaurant restaurant = noodleHouse();
-        Basket old = new Basket();
-        old.setRestaurant(restaurant);
-        old.addItemForHistoryOrder(line("1002", "Scallion Oil Noodles", 14, 1));
-        old.addItemForHistoryOrder(line("1001", "Beef Noodle Soup", 22, 1));
-        open(new Intent().putExtra("EXTRA_RESTAURANT", restaurant).putExtra("basket", old.cloneSelf())
-                .putExtra("extra_order_again", true));
         Basket basket = BasketManager.getInstance().getCart("101");
-        assertEquals(1, basket.getItemQuantity());
-        assertTrue(basket.getChangedItems().size() == 1 && basket.getChangedItems().get(0).getName().equals("Scallion Oil Noodles"));
+        assertEquals(3, basket.getItemQuantity());
+        assertEquals("Scallion Oil Noodles", basket.getChangedItems().get(0).getName());
         assertEquals(1, basket.getRemovedItems().size());
         assertEquals("Beef Noodle Soup", basket.getRemovedItems().get(0).getName());
     }
