@@ -35,7 +35,6 @@ public class PushRegistration {
 
     public static void unregister(Context context, final int pushType) {
         final String channelId = Settings.getPUSH_USER_ID(context);
-        Settings.setPUSH_USER_ID(context, "");
         new Thread() {
             @Override
             public void run() {

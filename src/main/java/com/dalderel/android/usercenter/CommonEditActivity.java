@@ -437,6 +437,7 @@ private class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
 			// 11112 opens the SMS verification screen with the trimmed phone number and the
 			// captcha, expecting a result for request code 0.
 			case 11112:
+				dismissProgress();
 				String phoneNum = mEditText.getEditableText().toString().trim();
 				String captcha = mCaptchaEdt.getEditableText().toString();
 				Intent intent = new Intent(this, VerifySMSActivity.class);

@@ -71,6 +71,7 @@ public class LoginActivity extends TitleBaseActivity {
         mViewPager.setAdapter(mAdapter);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         mViewPager.setPageMargin(pageMargin);
+        mViewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
         mTabs.setViewPager(mViewPager);
     }
     

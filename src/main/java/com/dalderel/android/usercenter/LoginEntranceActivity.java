@@ -186,12 +186,13 @@ public class LoginEntranceActivity extends TitleBaseActivity {
 		switch (v.getId()) {
 		case R.id.select_other_way_singin:
 			Intent intent = new Intent(this, LoginActivity.class);
-			intent.putExtra("type", 0);
+			intent.putExtra("login_type", 0);
 			startActivityForResult(intent, 1);
 			DHCUtil.trackEvent("click/select_other_way_login", "click select_other_way_login", "");
 			break;
 		case R.id.registe:
-			Intent it = new Intent(this, RegisteFragment.class);
+			Intent it = new Intent(this, LoginActivity.class);
+			it.putExtra("tab", 1);
 			startActivityForResult(it, 2);
 			overridePendingTransition(R.anim.activity_fade_in, R.anim.hold);
 			break;

@@ -1,0 +1,62 @@
+package com.dalderel.android.mypage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalderel.android.AppTest;
+import com.dalderel.android.R;
+import com.dalderel.android.util.Settings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+public class SettingActivityTest extends AppTest {
+
+    @Test
+    public void pushTurnsOffAndOnAndEntriesOpen() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Settings.setPUSH_USER_ID(activity, "channel-7");
+        activity.findViewById(R.id.enable_push).performClick();
+        assertFalse(Settings.getCHECK_PUSH(activity));
+        activity.findViewById(R.id.enable_push).performClick();
+        assertTrue(Settings.getCHECK_PUSH(activity));
+        assertEquals("channel-7", Settings.getPUSH_USER_ID(activity));
+
+        activity.findViewById(R.id.setting_push_msg).performClick();
+        assertEquals(PushMessageActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.setting_callcustomercenter).performClick();
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + activity.getString(R.string.servicehotline), dial.getDataString());
+        activity.findViewById(R.id.setting_share).performClick();
+        assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.setting_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareSendsTheDownloadLink() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        activity.findViewById(R.id.share_container).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_container).performClick();
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+
+    @Test
+    public void webPageShowsTitleAndLoadsUrl() {
+        String url = server.url() + "/api/v1/terms";
+        MobileWebPageActivity activity = Robolectric.buildActivity(MobileWebPageActivity.class,
+                new Intent().putExtra("TITLE", "Terms").putExtra("URL", url)).setup().get();
+        assertEquals("Terms", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(url, Shadows.shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
