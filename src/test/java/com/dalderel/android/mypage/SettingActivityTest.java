@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalderel.android.AppTest;
@@ -28,16 +29,17 @@ public class SettingActivityTest extends AppTest {
         assertTrue(Settings.getCHECK_PUSH(activity));
         assertEquals("channel-7", Settings.getPUSH_USER_ID(activity));
 
-        activity.findViewById(R.id.setting_push_msg).performClick();
-        assertEquals(PushMessageActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.setting_callcustomercenter).performClick();
-        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PushMessageActivity.class.getName(), opened(activity, R.id.setting_push_msg).getComponent().getClassName());
+        Intent dial = opened(activity, R.id.setting_callcustomercenter);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + activity.getString(R.string.servicehotline), dial.getDataString());
-        activity.findViewById(R.id.setting_share).performClick();
-        assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.setting_feedback).performClick();
-        assertEquals(FeedbackActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), opened(activity, R.id.setting_share).getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), opened(activity, R.id.setting_feedback).getComponent().getClassName());
+    }
+
+    private static Intent opened(SettingActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -57,6 +59,6 @@ public class SettingActivityTest extends AppTest {
         MobileWebPageActivity activity = Robolectric.buildActivity(MobileWebPageActivity.class,
                 new Intent().putExtra("TITLE", "Terms").putExtra("URL", url)).setup().get();
         assertEquals("Terms", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
-        assertEquals(url, Shadows.shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(url, Shadows.shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

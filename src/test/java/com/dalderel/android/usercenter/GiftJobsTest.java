@@ -29,93 +29,87 @@ public class GiftJobsTest extends AppTest {
     @Test
     public void coinsGiftsExchangeAndHistory() throws Exception {
         DHChinaApp.getInstance().request.accountLogin(PHONE, "123456");
-        final MyCoinActivity coins = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
-        waitFor(text(coins, R.id.my_coin, "600"));
+        final MyCoinActivity coins = start(MyCoinActivity.class, new Intent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(coins, R.id.my_coin).equals("600");
+            }
+        });
         coins.findViewById(R.id.coin_station).performClick();
-        final GiftCenterActivity gifts = Robolectric.buildActivity(GiftCenterActivity.class,
-                Shadows.shadowOf(coins).getNextStartedActivity()).setup().get();
-        final ListView list = (ListView) gifts.findViewById(R.id.listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() > 4;
-            }
-        });
-        assertEquals("Coins 600.", ((TextView) gifts.findViewById(R.id.title)).getText().toString());
+        GiftCenterActivity gifts = start(GiftCenterActivity.class, Shadows.shadowOf(coins).getNextStartedActivity());
+        ListView list = (ListView) gifts.findViewById(R.id.listview);
+        waitFor(rows(list, 5));
+        assertEquals("Coins 600.", text(gifts, R.id.title));
         assertEquals("Lunch box", ((TextView) row(list, 1).findViewById(R.id.name)).getText().toString());
-
-        exchange(gifts, row(list, 0), "Li Lei", "13912345678", "1 Nanjing Road");
-        exchange(gifts, row(list, 1), null, null, null);
-        assertEquals(200, server.user(PHONE).getInt("current_point"));
-        assertEquals("Coins 200.", ((TextView) gifts.findViewById(R.id.title)).getText().toString());
-        JSONArray held = server.user(PHONE).getJSONArray("exchanges");
-        assertEquals(2, held.length());
-        assertEquals("1 Nanjing Road", held.getJSONObject(1).getString("address"));
-
-        gifts.findViewById(R.id.right_layout).performClick();
-        final ExchangeHistoryActivity history = Robolectric.buildActivity(ExchangeHistoryActivity.class,
-                Shadows.shadowOf(gifts).getNextStartedActivity()).setup().get();
-        final ListView records = (ListView) history.findViewById(R.id.listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return records.getAdapter().getCount() == 2;
-            }
-        });
-        assertEquals("Lunch box", ((TextView) row(records, 0).findViewById(R.id.name)).getText().toString());
-    }
-
-    @Test
-    public void giftBeyondPointsAndInvalidPhoneSendNothing() throws Exception {
-        DHChinaApp.getInstance().request.accountLogin(PHONE, "123456");
-        final GiftCenterActivity gifts = Robolectric.buildActivity(GiftCenterActivity.class).setup().get();
-        final ListView list = (ListView) gifts.findViewById(R.id.listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() > 4;
-            }
-        });
         row(list, 3).findViewById(R.id.exchange_btn).performClick();
         assertNull(Shadows.shadowOf(gifts).getNextStartedActivity());
 
-        row(list, 0).findViewById(R.id.exchange_btn).performClick();
-        UserExchangeInfoActivity info = Robolectric.buildActivity(UserExchangeInfoActivity.class,
-                Shadows.shadowOf(gifts).getNextStartedActivity()).setup().get();
-        ((EditText) info.findViewById(R.id.edt_name)).setText("Li Lei");
-        ((EditText) info.findViewById(R.id.edt_telephone)).setText("1391234");
+        UserExchangeInfoActivity info = exchange(gifts, row(list, 0));
+        type(info, R.id.edt_name, "Li Lei");
+        type(info, R.id.edt_telephone, "1391234");
+        type(info, R.id.edt_address, "1 Nanjing Road");
         info.findViewById(R.id.basket_btn).performClick();
         assertEquals(info.getString(R.string.invalide_phone_num), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.user(PHONE).getJSONArray("exchanges").length());
+        type(info, R.id.edt_telephone, "13912345678");
+        send(gifts, info);
+        info = exchange(gifts, row(list, 1));
+        assertEquals("1 Nanjing Road", text(info, R.id.edt_address));
+        send(gifts, info);
+        assertEquals(200, server.user(PHONE).getInt("current_point"));
+        assertEquals("Coins 200.", text(gifts, R.id.title));
+        JSONArray held = server.user(PHONE).getJSONArray("exchanges");
+        assertEquals(2, held.length());
+        assertEquals("13912345678", held.getJSONObject(1).getString("phone"));
+
+        gifts.findViewById(R.id.right_layout).performClick();
+        ExchangeHistoryActivity history = start(ExchangeHistoryActivity.class, Shadows.shadowOf(gifts).getNextStartedActivity());
+        ListView records = (ListView) history.findViewById(R.id.listview);
+        waitFor(rows(records, 2));
+        assertEquals("Lunch box", ((TextView) row(records, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Chopsticks set", ((TextView) row(records, 1).findViewById(R.id.name)).getText().toString());
     }
 
-    /** Exchanges the gift of a row; null fields keep what the screen prefilled from last time. */
-    private static void exchange(Activity gifts, View row, String name, String phone, String address) throws Exception {
+    private static UserExchangeInfoActivity exchange(Activity gifts, View row) {
         row.findViewById(R.id.exchange_btn).performClick();
-        Intent start = Shadows.shadowOf(gifts).getNextStartedActivity();
-        final UserExchangeInfoActivity info = Robolectric.buildActivity(UserExchangeInfoActivity.class, start).setup().get();
-        if (name == null) {
-            assertEquals("Li Lei", ((EditText) info.findViewById(R.id.edt_name)).getText().toString());
-        } else {
-            ((EditText) info.findViewById(R.id.edt_name)).setText(name);
-            ((EditText) info.findViewById(R.id.edt_telephone)).setText(phone);
-            ((EditText) info.findViewById(R.id.edt_address)).setText(address);
-        }
+        return start(UserExchangeInfoActivity.class, Shadows.shadowOf(gifts).getNextStartedActivity());
+    }
+
+    /** Sends the exchange, waits for the screen to close and hands its result back to the gift list. */
+    private static void send(Activity gifts, UserExchangeInfoActivity info) throws Exception {
         info.findViewById(R.id.basket_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return info.isFinishing();
-            }
-        });
+        waitFor(finished(info));
         assertEquals(info.getString(R.string.exchange_application_commited), ShadowToast.getTextOfLatestToast());
-        Shadows.shadowOf(gifts).receiveResult(start, Activity.RESULT_CANCELED, null);
+        Shadows.shadowOf(gifts).receiveResult(info.getIntent(), Activity.RESULT_CANCELED, null);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static Callable<Boolean> text(final Activity activity, final int id, final String expected) {
+    private static Callable<Boolean> rows(final ListView list, final int count) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return expected.equals(((TextView) activity.findViewById(id)).getText().toString());
+                return list.getAdapter().getCount() == count;
+            }
+        };
+    }
+
+    private static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
             }
         };
     }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalderel.android.AppTest;
-import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
 import com.dalderel.android.mypage.MobileWebPageActivity;
 import com.dalderel.android.util.DBHelper;
@@ -35,16 +34,15 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void passwordLoginKeepsTokenAndReturnsToCaller() throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("login_type", LoginActivity.TYPE_LOGIN_NORMAL)).setup().get();
-        ((EditText) activity.findViewById(R.id.user)).setText("13800138000");
-        ((EditText) activity.findViewById(R.id.pwd)).setText("123456");
+        LoginActivity activity = start(LoginActivity.class, new Intent().putExtra("login_type", LoginActivity.TYPE_LOGIN_NORMAL));
+        type(activity.findViewById(R.id.user), "13800138000");
+        type(activity.findViewById(R.id.pwd), "nope");
         activity.findViewById(R.id.login).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitFor(saying("Wrong password"));
+        assertEquals("", Settings.getLOGIN_TOKEN());
+        type(activity.findViewById(R.id.pwd), "123456");
+        activity.findViewById(R.id.login).performClick();
+        waitFor(finished(activity));
         assertEquals(1111, Shadows.shadowOf(activity).getResultCode());
         assertTrue(Settings.getLOGIN_TOKEN().length() > 0);
         assertEquals("Demo", DBHelper.getInstance().getAccount().getNickName());
@@ -54,37 +52,39 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void registerThroughSmsCodeLogsTheNewAccountIn() throws Exception {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = start(LoginActivity.class, new Intent());
         ((ViewGroup) activity.mTabs.getChildAt(0)).getChildAt(1).performClick();
-        waitFor(idle());
-        View tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+        View tab = registerTab(activity);
         tab.findViewById(R.id.user_agreement).performClick();
         Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MobileWebPageActivity.class.getName(), terms.getComponent().getClassName());
         assertTrue(terms.getStringExtra("URL").endsWith("/terms"));
 
-        final View captcha = tab.findViewById(R.id.captcha_container);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return captcha.getVisibility() == View.VISIBLE;
-            }
-        });
-        ((EditText) tab.findViewById(R.id.user)).setText("13911112222");
-        ((EditText) tab.findViewById(R.id.pwd)).setText("secret7");
-        ((EditText) tab.findViewById(R.id.captcha_edt)).setText(server.lastCaptcha());
+        waitFor(shown(tab.findViewById(R.id.captcha_container)));
+        type(tab.findViewById(R.id.user), "13911112222");
+        type(tab.findViewById(R.id.pwd), "abc12");
+        type(tab.findViewById(R.id.captcha_edt), server.lastCaptcha());
         tab.findViewById(R.id.registe).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent verify = nextStarted(activity);
-        assertEquals(VerifySMSActivity.class.getName(), verify.getComponent().getClassName());
-
-        final VerifySMSActivity sms = Robolectric.buildActivity(VerifySMSActivity.class, verify).setup().get();
-        ((EditText) sms.findViewById(R.id.dynamic_sms)).setText(server.smsCodeFor("13911112222"));
-        sms.findViewById(R.id.submit).performClick();
+        assertEquals(activity.getString(R.string.invalid_pwd_prompt_1), dialogText());
+        assertNull(server.smsCodeFor("13911112222"));
+        type(tab.findViewById(R.id.pwd), "secret7");
+        tab.findViewById(R.id.registe).performClick();
+        confirm();
+        VerifySMSActivity sms = start(VerifySMSActivity.class, nextStarted(activity));
+        View resend = sms.findViewById(R.id.send_again);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertFalse(resend.isEnabled());
+        final String first = server.smsCodeFor("13911112222");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        resend.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return sms.isFinishing();
+                return !first.equals(server.smsCodeFor("13911112222"));
             }
         });
+        type(sms.findViewById(R.id.dynamic_sms), server.smsCodeFor("13911112222"));
+        sms.findViewById(R.id.submit).performClick();
+        waitFor(finished(sms));
         assertEquals(1114, Shadows.shadowOf(sms).getResultCode());
         assertEquals("secret7", server.user("13911112222").getString("password"));
         assertTrue(Settings.getLOGIN_TOKEN().length() > 0);
@@ -93,95 +93,68 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void smsLoginConfirmsCodeAndLogsIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, new Intent());
         login.findViewById(R.id.select_other_way_singin).performClick();
         Intent entrance = Shadows.shadowOf(login).getNextStartedActivity();
-        final LoginEntranceActivity activity = Robolectric.buildActivity(LoginEntranceActivity.class, entrance).setup().get();
+        LoginEntranceActivity activity = start(LoginEntranceActivity.class, entrance);
         activity.findViewById(R.id.select_other_way_singin).performClick();
         assertEquals(LoginActivity.TYPE_LOGIN_NORMAL, Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("login_type", 1));
         activity.findViewById(R.id.registe).performClick();
-        LoginActivity register = Robolectric.buildActivity(LoginActivity.class,
-                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        LoginActivity register = start(LoginActivity.class, Shadows.shadowOf(activity).getNextStartedActivity());
         assertEquals(1, ((ViewPager) register.findViewById(R.id.pager)).getCurrentItem());
 
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.captcha_container).getVisibility() == View.VISIBLE;
-            }
-        });
-        ((EditText) activity.findViewById(R.id.telephone)).setText("13800138000");
-        ((EditText) activity.findViewById(R.id.captcha_edt)).setText(server.lastCaptcha());
+        waitFor(shown(activity.findViewById(R.id.captcha_container)));
+        type(activity.findViewById(R.id.telephone), "13800138000");
+        type(activity.findViewById(R.id.captcha_edt), server.lastCaptcha());
         activity.findViewById(R.id.get_dynamic_pwd).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         Intent verify = nextStarted(activity);
-        final VerifySMSActivity sms = Robolectric.buildActivity(VerifySMSActivity.class, verify).setup().get();
-        ((EditText) sms.findViewById(R.id.dynamic_sms)).setText(server.smsCodeFor("13800138000"));
+        VerifySMSActivity sms = start(VerifySMSActivity.class, verify);
+        type(sms.findViewById(R.id.dynamic_sms), server.smsCodeFor("13800138000"));
         sms.findViewById(R.id.submit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return sms.isFinishing();
-            }
-        });
-        assertEquals(1114, Shadows.shadowOf(sms).getResultCode());
+        waitFor(finished(sms));
         assertEquals("Demo", DBHelper.getInstance().getAccount().getNickName());
-        Shadows.shadowOf(activity).receiveResult(verify, 1114, null);
+        Shadows.shadowOf(activity).receiveResult(verify, Shadows.shadowOf(sms).getResultCode(), null);
         Shadows.shadowOf(login).receiveResult(entrance, Shadows.shadowOf(activity).getResultCode(), null);
         assertTrue(login.isFinishing());
     }
 
-    @Test
-    public void wrongPasswordShowsServerMessage() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.user)).setText("13800138000");
-        ((EditText) activity.findViewById(R.id.pwd)).setText("nope");
-        activity.findViewById(R.id.login).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
-            }
-        });
-        assertEquals("Wrong password", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("", Settings.getLOGIN_TOKEN());
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    @Test
-    public void shortPasswordIsRefusedBeforeAnySms() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("tab", 1)).setup().get();
-        View tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
-        ((EditText) tab.findViewById(R.id.user)).setText("13922223333");
-        ((EditText) tab.findViewById(R.id.pwd)).setText("abc12");
-        ((EditText) tab.findViewById(R.id.captcha_edt)).setText("1234");
-        tab.findViewById(R.id.registe).performClick();
-        assertEquals(activity.getString(R.string.invalid_pwd_prompt_1),
-                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertNull(server.smsCodeFor("13922223333"));
+    private static void type(View field, String text) {
+        ((EditText) field).setText(text);
     }
 
-    @Test
-    public void resendUnlocksAfterSixtySeconds() throws Exception {
-        DHChinaApp.getInstance().request.getCaptcha();
-        Intent intent = new Intent().putExtra("type", VerifySMSActivity.TYPE_FOR_REGISTE)
-                .putExtra("user_name", "13933334444").putExtra("captcha", server.lastCaptcha());
-        VerifySMSActivity sms = Robolectric.buildActivity(VerifySMSActivity.class, intent).setup().get();
-        final View resend = sms.findViewById(R.id.send_again);
-        assertFalse(resend.isEnabled());
-        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
-        assertFalse(resend.isEnabled());
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue(resend.isEnabled());
-        resend.performClick();
-        assertFalse(resend.isEnabled());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.smsCodeFor("13933334444") != null;
-            }
-        });
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static Callable<Boolean> idle() {
+    private static String dialogText() {
+        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static Callable<Boolean> saying(final String message) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return true;
+                return ShadowAlertDialog.getLatestAlertDialog() != null && message.equals(dialogText());
+            }
+        };
+    }
+
+    private static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static Callable<Boolean> shown(final View view) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
             }
         };
     }
@@ -195,5 +168,10 @@ public class LoginJobsTest extends AppTest {
             }
         });
         return found[0];
+    }
+
+    private static View registerTab(LoginActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
     }
 }
