@@ -227,7 +227,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		updateHistoryAddress();
 		
 		// The footer is added before setAdapter, as older ListView versions require.
-		mHistoryAddressListView.addFooterView(getLayoutInflater().inflate(R.layout.home_address_footer, null));
+		mHistoryAddressListView.addFooterView(getLayoutInflater().inflate(R.layout.home_address_footer, null), null, false);
 		mHistoryAddressContainer.setVisibility( (mListRecentAdapter.getCount() > 0) ? View.VISIBLE : View.GONE);
 		
 		mHistoryAddressListView.setAdapter(mListRecentAdapter);
@@ -614,7 +614,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 					synchronized (mKeywordList) {
 						i = mKeywordList.indexOf(keyword);
 						if (i > 0) {
-							for (int j = i; j < mKeywordList.size(); j++) {
+							for (int j = mKeywordList.size() - 1; j >= i; j--) {
 								mKeywordList.remove(j);
 							}
 						} else {
@@ -675,7 +675,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 								synchronized (mKeywordList) {
 									i = mKeywordList.indexOf(keywordSearched);
 									if (i > 0) {
-										for (int j = i; j < mKeywordList.size(); j++) {
+										for (int j = mKeywordList.size() - 1; j >= i; j--) {
 											mKeywordList.remove(j);
 										}
 									} else {
@@ -1000,14 +1000,17 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 				
 			} else {
 				CommonUtil.showToast(this, R.string.no_result, Toast.LENGTH_SHORT);
-				
+				dismissProgress();
 			}
 		} else if (rCode == 27) {
 			CommonUtil.showToast(this, R.string.error_network, Toast.LENGTH_SHORT);
+			dismissProgress();
 		} else if (rCode == 32) {
 			CommonUtil.showToast(this, R.string.error_key, Toast.LENGTH_SHORT);
+			dismissProgress();
 		} else {
 			CommonUtil.showToast(this, R.string.error_other, Toast.LENGTH_SHORT);
+			dismissProgress();
 		}
 	}
 	

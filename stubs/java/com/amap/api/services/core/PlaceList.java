@@ -1,5 +1,6 @@
 // Part of the stand-in for the AMap search SDK: the small list of places its searches use
-// (Shanghai "021" and Beijing "010"), filtered by keyword and city, and the nearest place to a point.
+// (Shanghai "021" and Beijing "010", and a port whose entry has no city), filtered by keyword and
+// city, and the nearest place with a city to a point.
 package com.amap.api.services.core;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class PlaceList {
         bj("中关村 Zhongguancun", "海淀区中关村大街 Zhongguancun Street, Haidian", 39.9841, 116.3075);
         bj("五道口 Wudaokou", "海淀区成府路 Chengfu Road, Haidian", 39.9925, 116.3380);
         bj("北京站 Beijing Railway Station", "东城区毛家湾胡同甲13号 13A Maojiawan Hutong, Dongcheng", 39.9029, 116.4272);
+        PLACES.add(new PoiItem("洋山深水港 Yangshan Port", "洋山镇 Yangshan Town", new LatLonPoint(30.6215, 122.0633), "", "", ""));
     }
 
     private static void sh(String title, String snippet, double lat, double lng) {
@@ -49,10 +51,14 @@ public class PlaceList {
         return result;
     }
 
-    public static PoiItem nearest(LatLonPoint point) {
+    /** The nearest place with a city within radius metres of the point, or null. */
+    public static PoiItem nearest(LatLonPoint point, double radius) {
         PoiItem best = null;
-        double bestDistance = Double.MAX_VALUE;
+        double bestDistance = Math.pow(radius / 111195, 2);
         for (PoiItem item : PLACES) {
+            if (item.getCityCode().length() == 0) {
+                continue;
+            }
             double dy = item.getLatLonPoint().getLatitude() - point.getLatitude();
             double dx = (item.getLatLonPoint().getLongitude() - point.getLongitude())
                     * Math.cos(Math.toRadians(point.getLatitude()));

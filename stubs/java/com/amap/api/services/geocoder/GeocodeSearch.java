@@ -1,5 +1,6 @@
-// Stand-in for the AMap search SDK's geocoder: reverse-geocodes a point to the nearest place of
-// the stand-in's place list; the listener is called on the calling thread's looper with code 0.
+// Stand-in for the AMap search SDK's geocoder: reverse-geocodes a point to the nearest place with a
+// city of the stand-in's place list within the query's radius (none there: a result without an
+// address); the listener is called on the calling thread's looper with code 0.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -26,8 +27,8 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
-        PoiItem place = PlaceList.nearest(query.getPoint());
-        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(place.getSnippet(),
+        PoiItem place = PlaceList.nearest(query.getPoint(), query.getRadius());
+        final RegeocodeResult result = new RegeocodeResult(place == null ? null : new RegeocodeAddress(place.getSnippet(),
                 place.getCityName(), place.getProvinceName(), place.getCityCode()));
         final OnGeocodeSearchListener listener = mListener;
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();

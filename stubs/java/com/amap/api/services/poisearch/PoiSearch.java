@@ -1,5 +1,6 @@
 // Stand-in for the AMap search SDK's place search: filters the stand-in's own place list by
-// keyword and city; the listener is called on the calling thread's looper with code 0.
+// keyword and city; the listener is called on the calling thread's looper with code 0, or with the
+// code the system property amap.search.errcode names (28: the search service cannot be reached).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -61,12 +62,13 @@ public class PoiSearch {
         }
         final PoiResult result = new PoiResult(mQuery, page);
         final OnPoiSearchListener listener = mListener;
+        final int errCode = Integer.getInteger("amap.search.errcode", 0);
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         new Handler(looper).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(result, 0);
+                    listener.onPoiSearched(errCode == 0 ? result : null, errCode);
                 }
             }
         });
