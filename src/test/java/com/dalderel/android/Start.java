@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalderel.stubserver.StubServer;
@@ -51,6 +53,13 @@ public class Start {
                     ? Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class)
                     : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
+            if (activity instanceof WelcomeActivity) {
+                // the first start's guide: the user pages to its last page and taps its button
+                ViewPager pages = (ViewPager) activity.findViewById(R.id.guidePages);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+                ShadowLooper.idleMainLooper();
+                button(pages.getChildAt(pages.getChildCount() - 1)).performClick();
+            }
             intent = null;
             while (intent == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
@@ -68,6 +77,19 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    private static View button(View view) {
+        if (view instanceof Button) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View button = button(((ViewGroup) view).getChildAt(i));
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
     }
 
     private static void print(View view) {

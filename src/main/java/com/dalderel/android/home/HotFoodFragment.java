@@ -294,7 +294,7 @@ public class HotFoodFragment extends DHCBaseFragment implements SwipeRefreshLayo
 			break;
 		case R.id.enter_address:			
 			Intent intent=new Intent(getActivity(),AddressActivity.class);
-			startActivityForResult(intent, 6);
+			getActivity().startActivityForResult(intent, 6);
 			break;
 		}	
 	}

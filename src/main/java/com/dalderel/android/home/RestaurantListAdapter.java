@@ -196,7 +196,7 @@ public class RestaurantListAdapter extends BaseAdapter{
 		// distance
 		if(item.getDistance() >= 1000) {
 			holder.distance.setVisibility(View.VISIBLE);
-			holder.distance.setText(mContext.getString(R.string.kilometer, (double)(Math.round(item.getDistance() / 100)) / 10));
+			holder.distance.setText(mContext.getString(R.string.kilometer, (double)(Math.round(item.getDistance() / 100.0)) / 10));
 		} else if(item.getDistance() < 0) {
 			holder.distance.setVisibility(View.INVISIBLE);
 		} else {

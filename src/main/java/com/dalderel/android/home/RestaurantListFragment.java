@@ -560,7 +560,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 			break;
 		case R.id.enter_address:
 			Intent intent = new Intent(getActivity(), AddressActivity.class);
-			startActivityForResult(intent, 6);
+			getActivity().startActivityForResult(intent, 6);
 			break;
 		case R.id.tab_order:
 			// Tab popups are ignored while a load is in progress.
@@ -1702,13 +1702,8 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 		return location == null || TextUtils.isEmpty(location.getLabel());
 	}
 	
-	/**
-	 * mUIStatus is set before the call, so the first pass of switchStatus treats no-address as the
-	 * outgoing state as well as the incoming one.
-	 */
 	void showNoAddressUI(boolean show) {
-		mUIStatus = STATUS_NO_ADDRESS;
-		switchStatus(mUIStatus);
+		switchStatus(show ? STATUS_NO_ADDRESS : STATUS_NORMAL);
 	}
 	
 	/**

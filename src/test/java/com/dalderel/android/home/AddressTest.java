@@ -2,7 +2,6 @@ package com.dalderel.android.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,31 +38,18 @@ public class AddressTest extends AppTest {
 
     @Test
     public void pickedPlaceInChosenCityBecomesSearchLocation() throws Exception {
-        final AddressActivity activity = start();
+        AddressActivity activity = start();
         activity.findViewById(R.id.title_layout).performClick();
-        final ListView cities = (ListView) activity.findViewById(R.id.city_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return DHChinaApp.getInstance().isServiceCityed() && !DHChinaApp.getInstance().isServiceCitying();
             }
         });
-        click(cities, "北京");
+        ((ListView) activity.findViewById(R.id.city_list)).performItemClick(null, 1, 1);
         assertEquals("北京", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
 
-        ((EditText) activity.findViewById(R.id.edt_address)).setText("wangfujing");
-        final ListView results = (ListView) activity.findViewById(R.id.search_listview);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return results.getAdapter() != null && results.getAdapter().getCount() == 1;
-            }
-        });
-        results.performItemClick(null, 0, 0);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        search(activity, "wangfujing").performItemClick(null, 0, 0);
+        waitForResultOk(activity);
         Location location = Settings.getSEARCH_LOCATION(activity);
         assertEquals("王府井 Wangfujing", location.getLabel());
         assertEquals("010", location.getCity().getCode());
@@ -101,17 +87,17 @@ public class AddressTest extends AppTest {
         tap(history, history.getChildAt(2));
         assertFalse(activity.isFinishing());
         tap(history, history.getChildAt(1));
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        waitForResultOk(activity);
         assertEquals(bund.getLocationId(), Settings.getSEARCH_LOCATIONID(activity));
     }
 
     @Test
     public void gpsFixBecomesSearchLocation() throws Exception {
-        // a fresh process: no locating left running by an earlier test's app
+        // as in a fresh process: no locating left running by an earlier test's app
         Field instance = BaiduLocationManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        final AddressActivity activity = start();
+        AddressActivity activity = start();
         activity.findViewById(R.id.auto_location_layout).performClick();
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2317);
@@ -119,27 +105,16 @@ public class AddressTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         Shadows.shadowOf((LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        waitForResultOk(activity);
         assertEquals("021", Settings.getSEARCH_LOCATION(activity).getCity().getCode());
     }
 
     @Test
     public void unreachableMapSearchFallsBackToTencent() throws Exception {
-        AddressActivity activity = start();
         System.setProperty("amap.search.errcode", "28");
         try {
-            ((EditText) activity.findViewById(R.id.edt_address)).setText("bund");
-            final ListView results = (ListView) activity.findViewById(R.id.search_listview);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return results.getAdapter() != null && results.getAdapter().getCount() == 1;
-                }
-            });
+            ListView results = search(start(), "bund");
+            assertEquals(1, results.getAdapter().getCount());
             assertEquals("外滩 The Bund", ((AddressActivity.SearchItem) results.getAdapter().getItem(0)).name);
         } finally {
             System.clearProperty("amap.search.errcode");
@@ -149,9 +124,7 @@ public class AddressTest extends AppTest {
     @Test
     public void failedReverseGeocodeClosesProgress() throws Exception {
         AddressActivity activity = start();
-        ((EditText) activity.findViewById(R.id.edt_address)).setText("yangshan");
-        ShadowLooper.idleMainLooper();
-        ((ListView) activity.findViewById(R.id.search_listview)).performItemClick(null, 0, 0);
+        search(activity, "yangshan").performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
@@ -179,6 +152,27 @@ public class AddressTest extends AppTest {
         return Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
     }
 
+    /** Types a keyword and waits for its results. */
+    private static ListView search(AddressActivity activity, String keyword) throws Exception {
+        ((EditText) activity.findViewById(R.id.edt_address)).setText(keyword);
+        final ListView results = (ListView) activity.findViewById(R.id.search_listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getAdapter() != null && results.getAdapter().getCount() > 0;
+            }
+        });
+        return results;
+    }
+
+    private static void waitForResultOk(final AddressActivity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+    }
+
     /** A finger tap on a row of the list, as the list's touch handling sees it. */
     private static void tap(ListView list, View row) {
         float x = row.getLeft() + 5;
@@ -187,16 +181,5 @@ public class AddressTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static void click(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof TextView && text.equals(((TextView) row).getText().toString())) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(text + " not listed");
     }
 }

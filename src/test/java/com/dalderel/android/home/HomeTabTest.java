@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 public class HomeTabTest extends AppTest {
 
@@ -43,6 +45,11 @@ public class HomeTabTest extends AppTest {
         assertEquals(MobileWebPageActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.dalderel.com/promo/noodles", web.getStringExtra("URL"));
 
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.findViewById(R.id.title_layout).performClick();
+        assertEquals(AddressActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.img_order).performClick();
         assertEquals(RestaurantListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.img_gift).performClick();
