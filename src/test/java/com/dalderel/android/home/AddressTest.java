@@ -48,7 +48,9 @@ public class AddressTest extends AppTest {
         ((ListView) activity.findViewById(R.id.city_list)).performItemClick(null, 1, 1);
         assertEquals("北京", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
 
-        search(activity, "wangfujing").performItemClick(null, 0, 0);
+        ListView results = search(activity, "dongcheng");
+        assertEquals(3, results.getAdapter().getCount());
+        results.performItemClick(null, 1, 1);
         waitForResultOk(activity);
         Location location = Settings.getSEARCH_LOCATION(activity);
         assertEquals("王府井 Wangfujing", location.getLabel());

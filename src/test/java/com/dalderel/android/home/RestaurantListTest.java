@@ -282,7 +282,7 @@ public class RestaurantListTest extends AppTest {
         final ListView dishes = (ListView) activity.mHotFoodFragment.getView().findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return dishes.getAdapter().getCount() > 0;
+                return dishes.getAdapter().getCount() > 1;
             }
         });
         return dishes;
