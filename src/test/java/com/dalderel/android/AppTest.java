@@ -1,15 +1,19 @@
 package com.dalderel.android;
 
+import com.dalderel.android.network.data.CityList;
+import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -29,6 +33,23 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** As in a fresh process: Robolectric keeps the app's classes, and so their static state, between tests. */
+    @Before
+    public void freshProcess() throws Exception {
+        DHChinaApp.serviceInfo = null;
+        DHChinaApp.mServiceInfoStatus = 0;
+        DHChinaApp.recentVersion = null;
+        DHChinaApp.cities = CityList.defaultCityList();
+        clear(DHChinaApp.class, "currentCity");
+        clear(BaiduLocationManager.class, "INSTANCE");
+    }
+
+    private static void clear(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After

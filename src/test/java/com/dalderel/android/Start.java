@@ -66,11 +66,6 @@ public class Start {
                 ShadowLooper.idleMainLooper();
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
             }
-            if (intent == null && activity instanceof WelcomeActivity) {
-                // a first start: the user taps the guide's start button
-                ((WelcomeActivity) activity).btnClick(null);
-                intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
         }
         System.out.println("Foreground activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();

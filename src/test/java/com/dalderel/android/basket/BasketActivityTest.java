@@ -108,7 +108,6 @@ public class BasketActivityTest extends AppTest {
             assertEquals("Closed for the spring festival", Shadows.shadowOf(dialog).getMessage().toString());
         } finally {
             server.setHoliday(false, "");
-            DHChinaApp.serviceInfo = null;
         }
     }
 

@@ -20,7 +20,6 @@ import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
 import com.dalderel.android.network.data.City;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.Settings;
 
@@ -30,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -95,10 +93,6 @@ public class AddressTest extends AppTest {
 
     @Test
     public void gpsFixBecomesSearchLocation() throws Exception {
-        // as in a fresh process: no locating left running by an earlier test's app
-        Field instance = BaiduLocationManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
         AddressActivity activity = start();
         activity.findViewById(R.id.auto_location_layout).performClick();
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);

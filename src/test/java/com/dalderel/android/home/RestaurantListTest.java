@@ -27,7 +27,6 @@ import com.dalderel.android.customview.SwipeRefreshLayout;
 import com.dalderel.android.network.data.City;
 import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.network.data.RestaurantMenuItem;
-import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.Settings;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,7 +124,6 @@ public class RestaurantListTest extends AppTest {
 
     @Test
     public void noFixInTimeReplacesNetworkPanelWithAddressPanelAndAddressChosenThereReloads() throws Exception {
-        freshLocating();
         ConnectivityManager cm = (ConnectivityManager) DHChinaApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -158,7 +155,6 @@ public class RestaurantListTest extends AppTest {
 
     @Test
     public void addressEnteredFromHotDishTabReloadsIt() throws Exception {
-        freshLocating();
         RestaurantListActivity activity = start();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         View hot = activity.mHotFoodFragment.getView();
@@ -217,12 +213,6 @@ public class RestaurantListTest extends AppTest {
         Settings.setSEARCH_LOCATION(app, app.request.locationCreate(lat, lng, "Home", city));
     }
 
-    /** As in a fresh process: no locating left running by an earlier test's app. */
-    private static void freshLocating() throws Exception {
-        Field instance = BaiduLocationManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Taps an enter-address button; the address screen saves a location and returns OK. */
     private void enterAddress(RestaurantListActivity activity, View button) throws Exception {

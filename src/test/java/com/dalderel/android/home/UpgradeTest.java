@@ -35,8 +35,6 @@ public class UpgradeTest extends AppTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // service info is fetched once per process; each test starts as a fresh process would
-        DHChinaApp.mServiceInfoStatus = 0;
         server.serviceInfo().put("version_status", 1);
     }
 
