@@ -1,5 +1,9 @@
 package com.dalderel.android;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.dalderel.android.network.data.CityList;
 import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.DBHelper;
@@ -10,7 +14,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -70,5 +77,44 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogText() {
+        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    protected static Callable<Boolean> saying(final String message) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && message.equals(dialogText());
+            }
+        };
+    }
+
+    protected static Callable<Boolean> finished(final Activity activity) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    protected static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                found[0] = Shadows.shadowOf(activity).getNextStartedActivity();
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 }

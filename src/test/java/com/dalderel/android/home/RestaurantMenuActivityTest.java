@@ -72,10 +72,6 @@ public class RestaurantMenuActivityTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A basket line as an order from the history carries it. */
     private static BasketItem line(String id, String name, int price, int quantity) throws Exception {
         return new BasketItem(new JSONObject().put("quantity", quantity).put("name", name)

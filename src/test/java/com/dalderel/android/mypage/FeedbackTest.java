@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Job 23: feedback, from the user centre and, for an address without restaurants, from the restaurant list. */
 public class FeedbackTest extends AppTest {
@@ -57,13 +56,5 @@ public class FeedbackTest extends AppTest {
         activity.findViewById(R.id.right_layout).performClick();
         waitFor(finished(activity));
         assertEquals(text, server.feedbacks().get(server.feedbacks().size() - 1).getString("text"));
-    }
-
-    private static Callable<Boolean> finished(final FeedbackActivity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 }

@@ -146,28 +146,8 @@ public class AccountJobsTest extends AppTest {
         return password;
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static Callable<Boolean> saying(final String message) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null && message.equals(dialogText());
-            }
-        };
     }
 
     private static Callable<Boolean> captchaLoaded(final Activity activity) {
@@ -177,24 +157,5 @@ public class AccountJobsTest extends AppTest {
                         && activity.findViewById(R.id.refresh).getAnimation() == null;
             }
         };
-    }
-
-    private static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                found[0] = Shadows.shadowOf(activity).getNextStartedActivity();
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 }

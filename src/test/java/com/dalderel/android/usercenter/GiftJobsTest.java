@@ -16,7 +16,6 @@ import com.dalderel.android.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,16 +81,8 @@ public class GiftJobsTest extends AppTest {
         Shadows.shadowOf(gifts).receiveResult(info.getIntent(), Activity.RESULT_CANCELED, null);
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View row(ListView list, int position) {
@@ -102,14 +93,6 @@ public class GiftJobsTest extends AppTest {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == count;
-            }
-        };
-    }
-
-    private static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
             }
         };
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -20,7 +19,6 @@ import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.Settings;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -119,10 +117,6 @@ public class LoginJobsTest extends AppTest {
         assertTrue(login.isFinishing());
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
@@ -131,43 +125,12 @@ public class LoginJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static String dialogText() {
-        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static Callable<Boolean> saying(final String message) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null && message.equals(dialogText());
-            }
-        };
-    }
-
-    private static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
-    }
-
     private static Callable<Boolean> shown(final View view) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return view.getVisibility() == View.VISIBLE;
             }
         };
-    }
-
-    private static Intent nextStarted(final Activity activity) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                found[0] = Shadows.shadowOf(activity).getNextStartedActivity();
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     private static View registerTab(LoginActivity activity) {
