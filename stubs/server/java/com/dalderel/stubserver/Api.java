@@ -136,6 +136,7 @@ final class Api {
     private final List<JSONObject> reviews = new ArrayList<JSONObject>();
     private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
+    private final List<JSONObject> restaurantReports = new ArrayList<JSONObject>();
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> lastSms = new HashMap<String, String>();
@@ -223,6 +224,10 @@ final class Api {
         return new ArrayList<JSONObject>(reports);
     }
 
+    synchronized List<JSONObject> restaurantReports() {
+        return new ArrayList<JSONObject>(restaurantReports);
+    }
+
     JSONObject serviceInfo() {
         return serviceInfo;
     }
@@ -271,6 +276,10 @@ final class Api {
             return ok(reviewSubmit(call, b));
         } else if (a.equals("orders") && get && c.equals("review")) {
             return ok(reviewGet(call, ownOrder(call, b)));
+        } else if (a.equals("orders") && get && c.equals("pay_status")) {
+            return ok(new JSONObject().put("paid", ownOrder(call, b).getBoolean("paid")));
+        } else if (a.equals("restaurants") && post && b.equals("report")) {
+            return ok(restaurantReport(call));
         } else if (a.equals("account")) {
             return ok(account(call, b, c));
         } else if (a.equals("sms") && post && b.equals("request")) {
@@ -314,6 +323,8 @@ final class Api {
             return page("Terms of use", "Orders are paid on delivery. Points have no cash value.");
         } else if (a.equals("faqs_page") && get) {
             return page("FAQ", "Delivery takes 30 to 50 minutes. Coupons are checked when you order.");
+        } else if (a.equals("aliwap") && get) {
+            return page("Alipay", "Online payment is not taken here; the order stays unpaid.");
         }
         Reply reply = Reply.json(error(0, "Unknown call " + call.method + " " + call.path));
         reply.status = 404;
@@ -531,6 +542,20 @@ final class Api {
             throw new ApiError(ERR_MISSING_FIELD, "Unknown SMS type " + type);
         }
         sendSms(phone, type);
+        return new JSONObject();
+    }
+
+    private JSONObject restaurantReport(Call call) throws Exception {
+        String phone = call.p("phone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(ERR_INVALID_PHONE, "Invalid phone number");
+        }
+        String expected = captchas.get(call.session);
+        if (expected == null || !expected.equals(call.p("captcha").trim())) {
+            throw new ApiError(ERR_WRONG_CAPTCHA, "Wrong captcha");
+        }
+        restaurantReports.add(new JSONObject().put("restaurant_name", call.p("restaurant_name"))
+                .put("category", call.p("category")).put("content", call.p("content")).put("phone", phone));
         return new JSONObject();
     }
 
@@ -1255,6 +1280,7 @@ final class Api {
         order.put("order_id", String.valueOf(5000 + nextId++));
         order.put("owner", owner);
         order.put("placed", false);
+        order.put("paid", false);
         order.put("restaurant_id", restaurantId);
         order.put("location_id", location.getString("location_id"));
         order.put("menu_items_data", lines);

@@ -120,6 +120,11 @@ public final class StubServer {
         return api.reports();
     }
 
+    /** Restaurant reports (name, category, content, phone), oldest first. */
+    public List<JSONObject> restaurantReports() {
+        return api.restaurantReports();
+    }
+
     /** The service info it serves (a test may change it before the app asks). */
     public JSONObject serviceInfo() {
         return api.serviceInfo();

@@ -18,22 +18,23 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.DHCUtil;
 import com.dalderel.android.DHChinaApp;
-import com.dalderel.android.NetworkUtils;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
 import com.dalderel.android.customview.AlertDialogView;
 import com.dalderel.android.customview.ScrollListView;
-import com.dalderel.android.data.model.ApiException;
-import com.dalderel.android.data.model.PaymentInfo;
-import com.dalderel.android.data.model.WechatPayInfo;
-import com.dalderel.android.historyorder.HistoryOrder;
+import com.dalderel.android.historyorder.HistoryOrderInfo;
 import com.dalderel.android.home.HomeActivity;
-import com.dalderel.android.utils.AppUtils;
-import com.dalderel.android.utils.SettingsUtils;
+import com.dalderel.android.network.data.ApiException;
+import com.dalderel.android.network.data.PaymentInfo;
+import com.dalderel.android.network.data.WechatPayInfo;
+import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.Settings;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Pay screen for one order, which comes either from a history order or from a fresh basket. It
  * lists the payment types found in PaymentInfo, starts the chosen one and reacts to its result.
  */
-public class PayActivity extends BaseActivity {
+public class PayActivity extends TitleBaseActivity {
     private final static int DEFAULT_PAY_TYPE = 1;
 
     private PaymentInfo payData;
@@ -86,11 +87,12 @@ public class PayActivity extends BaseActivity {
         payTypeAdapter = new PayTypeAdapter(buildPayTypes(), getLayoutInflater());
         payTypeListView.setAdapter(payTypeAdapter);
 
-        // The first listed type is preselected, so pay works without a tap. It stays null only
-        // when no type was built.
+        // The first listed type is preselected and shown checked, so pay works without a tap. It
+        // stays null only when no type was built.
         ArrayList<PayType> payTypes = payTypeAdapter.getPayTypes();
         if (payTypes != null && payTypes.size() > 0) {
             selectedPayType = payTypes.get(0);
+            selectedPayType.setChecked(true);
         }
 
         payTypeListView.setOnItemClickListener(new OnItemClickListener() {
@@ -111,8 +113,8 @@ public class PayActivity extends BaseActivity {
         TextView mPayTotal = (TextView) findViewById(R.id.pay_total);
 
         if (fromHistoryOrder) {
-            HistoryOrder order = (HistoryOrder) getIntent().getSerializableExtra("history_order");
-            String payPriceText = getString(R.string.pay_total, NetworkUtils.formatPrice(this, order.getPayPrice()));
+            HistoryOrderInfo order = (HistoryOrderInfo) getIntent().getSerializableExtra("history_order");
+            String payPriceText = getString(R.string.pay_total, DHCUtil.formatRMB(this, order.getPayPrice()));
             SpannableString ss1 = new SpannableString(payPriceText);
             // Everything from index 5 to the end is drawn red. If the fixed prefix of the
             // pay_total text changes length, this offset must change with it. A text shorter than
@@ -126,12 +128,12 @@ public class PayActivity extends BaseActivity {
             Intent intent = getIntent();
             basket = (Basket) intent.getSerializableExtra("basket");
 
-            NetworkUtils.trackCheckout(intent, basket);
-            NetworkUtils.reportOrder(this, intent, basket);
+            DHCUtil.trackPurchase(intent, basket);
+            DHCUtil.trackPurchaseByUmeng(this, intent, basket);
 
-            NetworkUtils.trackTiming("start_till_order", "time until order",
+            DHCUtil.trackTiming("start_till_order", "time until order",
                     System.currentTimeMillis()
-                            - SettingsUtils.getStartTime(this));
+                            - Settings.getAPP_STARTTIME(this));
 
             String red = getIntent().getStringExtra("red");
             String coupon = getIntent().getStringExtra("activity");
@@ -144,7 +146,7 @@ public class PayActivity extends BaseActivity {
                     .subtract(red == null ? BigDecimal.ZERO : new BigDecimal(red));
 
             // Only the displayed amount is clamped at zero.
-            String payPriceText = getString(R.string.pay_total, NetworkUtils.formatPrice(
+            String payPriceText = getString(R.string.pay_total, DHCUtil.formatRMB(
                     this, (shouldPayPrice.compareTo(BigDecimal.ZERO) < 0 ? BigDecimal.ZERO : shouldPayPrice)));
 
             SpannableString ss1 = new SpannableString(payPriceText);
@@ -169,8 +171,8 @@ public class PayActivity extends BaseActivity {
     }
 
     /**
-     * The Wechat entry comes first when payData carries its info, and an "aliapp" URL adds an app
-     * entry. This order decides which type is preselected.
+     * The Wechat entry comes first when payData carries its info, an "aliapp" URL adds an app
+     * entry and any other URL a web entry. This order decides which type is preselected.
      */
     private ArrayList<PayType> buildPayTypes() {
         ArrayList<PayType> types = new ArrayList<PayType>();
@@ -188,6 +190,7 @@ public class PayActivity extends BaseActivity {
             } else {
                 String txt = getResources().getString(R.string.alipay_web_title);
                 String desc =  getResources().getString(R.string.alipay_web_desc);
+                types.add(new PayType(txt, desc, R.drawable.ic_alipay_web));
             }
 
         }
@@ -202,6 +205,7 @@ public class PayActivity extends BaseActivity {
     class PayStatusTask extends AsyncTask<Void, Void, Boolean> {
 
         ApiException lastError;
+        HistoryOrderInfo paidOrder;
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -215,15 +219,13 @@ public class PayActivity extends BaseActivity {
 
         protected void handleResult(Boolean paied) {
             super.onPostExecute(paied);
-            dismissLoading();
+            dismissProgress();
             // A caught error leaves paied false, and lastError is checked before it is unboxed.
             if (lastError == null && paied) {
                 Intent intent = new Intent(PayActivity.this,
                         BasketOrderCompleteActivity.class);
-                intent.putExtra("basket",
-                        PayActivity.this.getIntent()
-                                .getSerializableExtra("basket"));
-                intent.putExtra("order_id", orderId);
+                intent.putExtra("BASKET", paidOrder.getBasket());
+                intent.putExtra("order_info", paidOrder);
                 // Read from the launching intent with 0 as default; the userPoint field is not
                 // used here.
                 intent.putExtra("user_point", getIntent().getIntExtra("user_point", 0));
@@ -240,7 +242,10 @@ public class PayActivity extends BaseActivity {
         protected Boolean queryPayStatus(Void... voids) {
             Boolean paied = false;
             try {
-                paied = DHChinaApp.getInstance().apiClient.getPayStatus(orderId);
+                paied = DHChinaApp.getInstance().request.getPayStatus(orderId);
+                if (paied) {
+                    paidOrder = DHChinaApp.getInstance().request.getOrderDetail(orderId, null);
+                }
             } catch (ApiException e) {
                 e.printStackTrace();
                 lastError = e;
@@ -252,8 +257,8 @@ public class PayActivity extends BaseActivity {
     PayType selectedPayType;
 
     public void initTitleBar() {
-        super.setupTitleBar();
-        setTitleText(getResources().getString(R.string.pay_online));
+        super.initTitleView();
+        setActionBarTitle(getResources().getString(R.string.pay_online));
     }
 
     /**
@@ -284,12 +289,12 @@ public class PayActivity extends BaseActivity {
                 confirmExit();
                 break;
             case R.id.pay:
-                com.umeng.a.g.b(PayActivity.this, "online_sure_pay");
+                MobclickAgent.onEvent(PayActivity.this, "online_sure_pay");
                 if (selectedPayType == null) {
                     Toast.makeText(PayActivity.this, getResources().getString(R.string.select_pay_type), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!AppUtils.checkNetwork((Context) PayActivity.this)) {
+                if (!CommonUtil.isNetworkAvailable((Context) PayActivity.this)) {
                     return;
                 }
 
@@ -300,7 +305,7 @@ public class PayActivity extends BaseActivity {
                         startWechatPay(payData.getWechatPayInfo());
                         break;
                     case R.drawable.ic_alipay_app:
-                        if (AppUtils.checkNetwork((Context) PayActivity.this)) {
+                        if (CommonUtil.isNetworkAvailable((Context) PayActivity.this)) {
                             String aliapp = payData.payUrls.get("aliapp");
                             startAlipayApp(aliapp);
                         }
@@ -385,7 +390,6 @@ public class PayActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        AppUtils.onActivityResume(this);
         super.onResume();
     }
 

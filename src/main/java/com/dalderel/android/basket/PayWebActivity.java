@@ -11,14 +11,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dalderel.android.BaseActivity;
 import com.dalderel.android.R;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.customview.LineView;
 
 /**
  * Hosts the Alipay web page passed as "url" and shows its load progress.
  */
-public class PayWebActivity extends BaseActivity {
+public class PayWebActivity extends TitleBaseActivity {
    private WebView webView;
     private String url;
     LineView progressView;
@@ -48,8 +48,8 @@ public class PayWebActivity extends BaseActivity {
     }
 
     public void initTitleBar() {
-        super.setupTitleBar();
-        setTitleText(getResources().getString(R.string.alipay_web_title));
+        super.initTitleView();
+        setActionBarTitle(getResources().getString(R.string.alipay_web_title));
     }
 
     @Override

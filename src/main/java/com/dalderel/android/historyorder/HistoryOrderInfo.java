@@ -239,4 +239,8 @@ public class HistoryOrderInfo implements Serializable {
         return orderTotal;
     }
 
+    public BigDecimal getPayPrice() {
+        return orderTotal;
+    }
+
 }

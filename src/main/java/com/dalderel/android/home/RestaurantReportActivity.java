@@ -17,15 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalderel.android.BaseActivity;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.customview.AlertDialogView;
-import com.dalderel.android.d.a.ApiException;
-import com.dalderel.android.g.AppUtils;
-import com.dalderel.android.g.Logger;
+import com.dalderel.android.network.data.ApiException;
+import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.Logger;
+import com.umeng.analytics.MobclickAgent;
 
-public class RestaurantReportActivity extends BaseActivity {
+public class RestaurantReportActivity extends TitleBaseActivity {
 	private ImageView captchaImage;
 	private ImageView refreshButton;
 	private TextView loadFailedView;
@@ -67,8 +68,8 @@ public class RestaurantReportActivity extends BaseActivity {
 	}
 
 	public void initTitleBar() {
-		super.setupTitleBar();
-		this.setTitleText(getResources().getString(R.string.restaurant_report));
+		super.initTitleView();
+		this.setActionBarTitle(getResources().getString(R.string.restaurant_report));
 		View rightView = findViewById(R.id.right_layout);
 		rightView.setVisibility(View.VISIBLE);
 		TextView rightTexView = (TextView) findViewById(R.id.right_txt);
@@ -122,20 +123,20 @@ public class RestaurantReportActivity extends BaseActivity {
 			// -1 means no type has been picked yet. Type 3 also needs the free-text content,
 			// because only that type sends it.
 			if (this.reportType == -1) {
-				AppUtils.showToast(this, R.string.invalide_report,
+				CommonUtil.showToast(this, R.string.invalide_report,
 						Toast.LENGTH_SHORT);
 			} else if (reportType == 3
 					&& contactCtxEdit.getText().toString().equals("")) {
-				AppUtils.showToast(this, R.string.invalide_report_ctx,
+				CommonUtil.showToast(this, R.string.invalide_report_ctx,
 						Toast.LENGTH_SHORT);
 			} else {
 				// The checks run in this order: type, content, phone, captcha, network. With no
 				// network nothing is sent and nothing is shown here.
 				if (validateInputs()) {
 					if (verifyEdit.getText().toString().trim().isEmpty()) {
-						AppUtils.showToast(this, R.string.invalide_captcha,
+						CommonUtil.showToast(this, R.string.invalide_captcha,
 								Toast.LENGTH_SHORT);
-					} else if (AppUtils.isNetworkAvailable(this)) {
+					} else if (CommonUtil.isNetworkAvailable(this)) {
 						progressDialog
 								.setMessage(getString(R.string.progress_report));
 						progressDialog.setIndeterminate(true);
@@ -143,9 +144,9 @@ public class RestaurantReportActivity extends BaseActivity {
 						// dismissed in handleResult.
 						progressDialog.setCancelable(false);
 						progressDialog.show();
-						AppUtils.hideKeyboard(this);
+						CommonUtil.hideSoftInputWindow(this);
 						new ReportThread().start();
-						com.umeng.a.g.b(this, "restaurant_report");
+						MobclickAgent.onEvent(this, "restaurant_report");
 					}
 				}
 			}
@@ -175,11 +176,11 @@ public class RestaurantReportActivity extends BaseActivity {
 		String phoneNum = phoneEdit.getEditableText().toString().trim();
 		if (phoneNum.isEmpty()) {
 			validated = false;
-			AppUtils.showToast(this, R.string.input_phone_num,
+			CommonUtil.showToast(this, R.string.input_phone_num,
 					Toast.LENGTH_SHORT);
-		} else if (!AppUtils.isValidPhone(phoneNum)) {
+		} else if (!CommonUtil.isValidePhoneNumber(phoneNum)) {
 			validated = false;
-			AppUtils.showToast(this, R.string.invalide_phone_num,
+			CommonUtil.showToast(this, R.string.invalide_phone_num,
 					Toast.LENGTH_SHORT);
 		}
 		return validated;
@@ -189,8 +190,8 @@ public class RestaurantReportActivity extends BaseActivity {
 		// The pivot is half of 30dp in pixels, the centre of a 30dp icon. At 2x density that is
 		// 60px, so the pivot is (30, 30). Each turn takes 2s and repeats until showCaptcha clears
 		// it.
-		rotateAnimation = new RotateAnimation(0, 360, AppUtils.dpToPx(this, 30)
-				/ 2, AppUtils.dpToPx(this, 30) / 2);
+		rotateAnimation = new RotateAnimation(0, 360, CommonUtil.dip2px(this, 30)
+				/ 2, CommonUtil.dip2px(this, 30) / 2);
 		rotateAnimation.setDuration(2000);
 		rotateAnimation.setInterpolator(new LinearInterpolator());
 		rotateAnimation.setRepeatCount(Animation.INFINITE);
@@ -224,7 +225,7 @@ public class RestaurantReportActivity extends BaseActivity {
 			switch (msg.what) {
 			case 11111:
 				progressDialog.dismiss();
-				AppUtils.showToast(this, R.string.restaurant_report_success,
+				CommonUtil.showToast(this, R.string.restaurant_report_success,
 						Toast.LENGTH_SHORT);
 				finish();
 				break;
@@ -263,7 +264,7 @@ public class RestaurantReportActivity extends BaseActivity {
 				}
 				DHChinaApp
 						.getInstance()
-						.apiClient
+						.request
 						.reportRestaurant(captcha, contact, category,
 								reportContent, restaurantName);
 				Message msg = reportHandler.obtainMessage();
@@ -305,8 +306,8 @@ public class RestaurantReportActivity extends BaseActivity {
 		protected Bitmap fetchCaptcha(Void... params) {
 			Bitmap imageBitmap = null;
 			try {
-				imageBitmap = DHChinaApp.getInstance().apiClient
-						.fetchCaptcha();
+				imageBitmap = DHChinaApp.getInstance().request
+						.getCaptcha();
 			} catch (Exception e) {
 			}
 			return imageBitmap;

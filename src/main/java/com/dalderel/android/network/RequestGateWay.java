@@ -150,6 +150,14 @@ public interface RequestGateWay {
     void giftExchange(String code,String name,String phone,String address) throws ApiException;
     
     Bitmap getCaptcha() throws ApiException;
+
+    /**
+     * Sent with the session of the last getCaptcha, whose code the captcha must match.
+     */
+    void reportRestaurant(String captcha, String contact, String category, String content,
+            String restaurantName) throws ApiException;
+
+    boolean getPayStatus(String orderId) throws ApiException;
     
     public List<Banner> getBanners(String locationId) throws ApiException;
     public void orderSuccess(String orderId) throws ApiException;

@@ -715,6 +715,18 @@ public class RequestGateWayDeliveryHero implements RequestGateWay {
         return bitmap;
     }
 
+    @Override
+    public void reportRestaurant(String captcha, String contact, String category, String content,
+            String restaurantName) throws ApiException {
+        post("/restaurants/report", "captcha", captcha, "phone", contact, "category", category,
+                "content", content, "restaurant_name", restaurantName);
+    }
+
+    @Override
+    public boolean getPayStatus(String orderId) throws ApiException {
+        return get("/orders" + id(orderId) + "/pay_status").optBoolean("paid");
+    }
+
     /**
      * The caller passes a city code.
      */

@@ -413,6 +413,14 @@ public class RequestGateWayEmulation implements RequestGateWay {
         return null;
     }
     @Override
+    public void reportRestaurant(String captcha, String contact, String category, String content,
+            String restaurantName) throws ApiException {
+    }
+    @Override
+    public boolean getPayStatus(String orderId) throws ApiException {
+        return false;
+    }
+    @Override
     public List<Banner> getBanners(String locationId) throws ApiException {
         return null;
     }
