@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.dalderel.android.basket.Basket;
@@ -17,6 +18,7 @@ import com.dalderel.android.util.Logger;
 import com.dalderel.android.util.UpgradeUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -186,5 +188,14 @@ public class DHCUtil {
         Basket basket = BasketManager.getInstance().queryCart(restaurantId);
         return basket == null || basket.getRestaurant() == null
                 || restaurantId.equals(basket.getRestaurant().getId());
+    }
+
+    /**
+     * The app's folder on external storage (dhc), created when missing.
+     */
+    public static String getStoragePath() {
+        File dir = new File(Environment.getExternalStorageDirectory(), "dhc");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 }

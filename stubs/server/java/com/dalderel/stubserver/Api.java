@@ -15,11 +15,13 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +53,9 @@ final class Api {
     static final int ERR_ALREADY_REVIEWED = 29;
     static final int ERR_NO_REVIEW = 30;
     static final int ERR_PASSWORD_MISMATCH = 31;
+    static final int ERR_NO_REFUND = 32;
+    static final int ERR_ALREADY_REFUNDED = 33;
+    static final int ERR_INVALID_REFUND = 34;
     static final int ERR_USER_EXISTS = 1023;
 
     static final int STATUS_PLACED = 100;
@@ -142,6 +147,9 @@ final class Api {
     private final Map<String, String> resetTokens = new HashMap<String, String>();
     /** phone -> coupon codes it has used. */
     private final Map<String, List<String>> usedCoupons = new HashMap<String, List<String>>();
+    /** Tokens files may be uploaded with, and the files, the first at /uploads/1.jpg. */
+    private final Set<String> uploadTokens = new HashSet<String>();
+    private final List<byte[]> uploads = new ArrayList<byte[]>();
     private String lastCaptcha;
     private int nextId = 1;
     private int nextOrderNumber = 1;
@@ -223,6 +231,14 @@ final class Api {
         return new ArrayList<JSONObject>(reports);
     }
 
+    synchronized byte[] uploaded(String name) throws ApiError {
+        int n = name.matches("\\d+\\.jpg") ? Integer.parseInt(name.substring(0, name.length() - 4)) : 0;
+        if (n < 1 || n > uploads.size()) {
+            throw new ApiError(0, "Not found: " + name);
+        }
+        return uploads.get(n - 1);
+    }
+
     JSONObject serviceInfo() {
         return serviceInfo;
     }
@@ -271,6 +287,12 @@ final class Api {
             return ok(reviewSubmit(call, b));
         } else if (a.equals("orders") && get && c.equals("review")) {
             return ok(reviewGet(call, ownOrder(call, b)));
+        } else if (a.equals("orders") && get && c.equals("refund")) {
+            return ok(refundGet(call, ownOrder(call, b)));
+        } else if (a.equals("orders") && post && c.equals("refund")) {
+            return ok(refundSubmit(call, ownOrder(call, b)));
+        } else if (a.equals("uploads") && post) {
+            return ok(upload(call));
         } else if (a.equals("account")) {
             return ok(account(call, b, c));
         } else if (a.equals("sms") && post && b.equals("request")) {
@@ -1328,6 +1350,8 @@ final class Api {
             addPoints(user, points);
         }
         order.put("placed", true);
+        order.put("upload_token", newToken());
+        uploadTokens.add(order.getString("upload_token"));
         order.put("order_number", "DH" + now.format(DAY) + String.format("%04d", nextOrderNumber++));
         order.put("created_time", now.format(DATE_TIME));
         order.put("address_text", call.p("address").trim());
@@ -1375,7 +1399,7 @@ final class Api {
         JSONObject json = new JSONObject();
         String[] keys = {"order_id", "order_number", "created_time", "address_text", "customer_phone", "customer_email",
             "preorder_for", "successful", "delivery_fee", "comment", "coupon_amount", "order_status", "order_status_msg",
-            "is_finished", "order_total", "menu_items_data", "status_workflow"};
+            "is_finished", "order_total", "menu_items_data", "status_workflow", "upload_token"};
         for (String key : keys) {
             json.put(key, order.opt(key));
         }
@@ -1425,6 +1449,74 @@ final class Api {
             }
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- refunds and uploads
+
+    private JSONObject refundSubmit(Call call, JSONObject order) throws Exception {
+        if (!order.getBoolean("placed")) {
+            throw new ApiError(ERR_UNKNOWN_ORDER, "This order has not been placed");
+        }
+        if (order.has("refund")) {
+            throw new ApiError(ERR_ALREADY_REFUNDED, "A refund has been applied for already");
+        }
+        BigDecimal price;
+        try {
+            price = new BigDecimal(call.p("price").trim());
+        } catch (NumberFormatException e) {
+            price = BigDecimal.ZERO;
+        }
+        if (price.signum() <= 0 || price.compareTo(new BigDecimal(order.getString("order_total"))) > 0) {
+            throw new ApiError(ERR_INVALID_REFUND, "The refund must be above 0 and at most the order total");
+        }
+        String phone = call.p("phone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(ERR_INVALID_PHONE, "Invalid phone number");
+        }
+        if (call.p("reason").trim().isEmpty()) {
+            throw new ApiError(ERR_MISSING_FIELD, "Please give a reason");
+        }
+        String now = ZonedDateTime.now(ZONE).format(DATE_TIME);
+        JSONObject refund = new JSONObject().put("refund_number", "RF" + order.getString("order_number").substring(2))
+                .put("status", "Applied for").put("application_time", now).put("contact", phone).put("price", text(price))
+                .put("reason", call.p("reason").trim()).put("image_url", call.p("image_url").trim())
+                .put("records", new JSONArray().put(new JSONObject().put("text", "Refund applied for").put("time", now)
+                        .put("operator", "Customer")));
+        order.put("refund", refund);
+        return new JSONObject().put("refund_number", refund.getString("refund_number"));
+    }
+
+    /** The refund with its records newest first, and its photo's URL for each size asked for. */
+    private JSONObject refundGet(Call call, JSONObject order) throws Exception {
+        JSONObject refund = order.optJSONObject("refund");
+        if (refund == null) {
+            throw new ApiError(ERR_NO_REFUND, "No refund has been applied for");
+        }
+        JSONObject images = new JSONObject();
+        for (String size : call.p("image_sizes").split(",")) {
+            if (!refund.getString("image_url").isEmpty() && !size.trim().isEmpty()) {
+                images.put(size.trim(), refund.getString("image_url") + "?size=" + size.trim());
+            }
+        }
+        JSONArray records = new JSONArray();
+        JSONArray stored = refund.getJSONArray("records");
+        for (int i = stored.length() - 1; i >= 0; i--) {
+            records.put(stored.get(i));
+        }
+        JSONObject json = new JSONObject(refund, new String[] {"refund_number", "status", "application_time", "contact", "price", "reason"});
+        return new JSONObject().put("refund", json.put("order_number", order.getString("order_number")).put("images", images)
+                .put("records", records));
+    }
+
+    private JSONObject upload(Call call) throws Exception {
+        if (!uploadTokens.contains(call.p("token"))) {
+            throw new ApiError(ERR_UNKNOWN_TOKEN, "Unknown upload token");
+        }
+        if (call.body.length == 0) {
+            throw new ApiError(ERR_MISSING_FIELD, "The file is empty");
+        }
+        uploads.add(call.body);
+        return new JSONObject().put("url", "http://" + call.host + "/uploads/" + uploads.size() + ".jpg");
     }
 
     // ---------------------------------------------------------------- reviews

@@ -1,4 +1,4 @@
-// Stands in for the app's API server: a small working replacement on 127.0.0.1 (API under /api/v1, images, update package).
+// Stands in for the app's API server: a small working replacement on 127.0.0.1 (API under /api/v1, images, uploaded files, update package).
 package com.dalderel.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -133,6 +133,8 @@ public final class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith(API_PATH + "/")) {
                 reply = api.handle(call(exchange, path.substring(API_PATH.length())));
+            } else if (path.startsWith("/uploads/")) {
+                reply = Api.Reply.bytes("image/jpeg", api.uploaded(path.substring("/uploads/".length())));
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 reply = Api.Reply.bytes("image/png", image(path));
             } else if (path.startsWith("/download/")) {

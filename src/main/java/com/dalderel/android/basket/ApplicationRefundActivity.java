@@ -19,14 +19,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
-import com.dalderel.android.api.model.ApiException;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.network.data.ApiException;
+import com.dalderel.android.util.CommonUtil;
 import com.dalderel.android.util.ImageUtils;
 import com.dalderel.android.util.TempFileUtils;
-import com.dalderel.android.historyorder.HistoryOrder;
+import com.dalderel.android.historyorder.HistoryOrderInfo;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -37,10 +37,10 @@ import java.util.Date;
  * Refund request form. Submit needs a valid phone, an amount in (0, order total] and a reason. An
  * attached image is compressed and uploaded before submission.
  */
-public class ApplicationRefundActivity extends BaseActivity {
+public class ApplicationRefundActivity extends TitleBaseActivity {
     private Button submitButton;
     private EditText contactEdit;
-    private HistoryOrder historyOrder;
+    private HistoryOrderInfo historyOrder;
     private Uri imageUri;
     private ImageView imageView, deleteImageView;
     private EditText refundPriceEdit;
@@ -57,20 +57,20 @@ public class ApplicationRefundActivity extends BaseActivity {
 
         Intent data = getIntent();
         // The "history_order" extra is required; it is dereferenced right away.
-        historyOrder = (HistoryOrder) data.getSerializableExtra("history_order");
+        historyOrder = (HistoryOrderInfo) data.getSerializableExtra("history_order");
         initTitle();
         TextView infoView = (TextView) findViewById(R.id.prompt_info);
-        infoView.setText(getString(R.string.application_refund_info, historyOrder.getOrderNo()));
+        infoView.setText(getString(R.string.application_refund_info, historyOrder.getOrderNumber()));
 
         submitButton = (Button)findViewById(R.id.basket_btn);
         contactEdit = (EditText)findViewById(R.id.edt_contact);
-        contactEdit.setText(historyOrder.getContactPhone());
+        contactEdit.setText(historyOrder.getPhone());
         // Puts the cursor after the prefilled phone number.
         contactEdit.setSelection(contactEdit.getEditableText().toString().length());
         contactEdit.addTextChangedListener(new RefundContactWatcher(this));
         refundPriceEdit = (EditText)findViewById(R.id.edt_refund_price);
         // Prefilled with the full order total, the largest amount validateInput accepts.
-        refundPriceEdit.setText(historyOrder.getTotalPrice().toString());
+        refundPriceEdit.setText(historyOrder.getOrderTotal().toString());
         refundPriceEdit.addTextChangedListener(new RefundPriceWatcher(this));
         imageView = (ImageView) findViewById(R.id.img);
 
@@ -113,8 +113,8 @@ public class ApplicationRefundActivity extends BaseActivity {
     }
 
     public void initTitle() {
-        super.setupActionBar();
-        setTitleText(getResources().getString(R.string.application_refund));
+        super.initTitleView();
+        setActionBarTitle(getResources().getString(R.string.application_refund));
     }
 
     /**
@@ -178,8 +178,8 @@ public class ApplicationRefundActivity extends BaseActivity {
      * and returns false.
      */
     private boolean validateInput() {
-        if (!AppUtils.isValidPhone(contactEdit.getEditableText().toString().trim())) {
-            AppUtils.showToast(this, R.string.invalid_number, Toast.LENGTH_LONG);
+        if (!CommonUtil.isValidePhoneNumber(contactEdit.getEditableText().toString().trim())) {
+            CommonUtil.showToast(this, R.string.invalid_number, Toast.LENGTH_LONG);
             return false;
         }
         try {
@@ -187,15 +187,15 @@ public class ApplicationRefundActivity extends BaseActivity {
             // toast. BigDecimal.compareTo ignores scale: with a total of 30.00, "30" passes,
             // "30.01" is too big and "0" is invalid.
             BigDecimal price= new BigDecimal(refundPriceEdit.getEditableText().toString());
-            if (price.compareTo(historyOrder.getTotalPrice()) > 0) {
-                AppUtils.showToast(this, R.string.refund_too_big, Toast.LENGTH_SHORT);
+            if (price.compareTo(historyOrder.getOrderTotal()) > 0) {
+                CommonUtil.showToast(this, R.string.refund_too_big, Toast.LENGTH_SHORT);
                 return false;
             }else if (price.compareTo(BigDecimal.ZERO) <= 0) {
-                AppUtils.showToast(this, R.string.refund_money_invalid, Toast.LENGTH_SHORT);
+                CommonUtil.showToast(this, R.string.refund_money_invalid, Toast.LENGTH_SHORT);
                 return false;
             }
         } catch (Exception e) {
-            AppUtils.showToast(this, R.string.refund_money_invalid_1, Toast.LENGTH_SHORT);
+            CommonUtil.showToast(this, R.string.refund_money_invalid_1, Toast.LENGTH_SHORT);
             return false;
         }
 
@@ -208,12 +208,13 @@ public class ApplicationRefundActivity extends BaseActivity {
     }
 
     /**
-     * Hiding the image restores the upload placeholder. imagePath is left unchanged.
+     * Hiding the image restores the upload placeholder and forgets the image's path.
      */
     private void setImageShown(boolean hasImage) {
         this.hasImage = hasImage;
         deleteImageView.setVisibility(hasImage ? View.VISIBLE: View.INVISIBLE);
         if (!hasImage) {
+            imagePath = null;
             imageView.setImageResource(R.drawable.img_upload);
         }
     }
@@ -226,6 +227,7 @@ public class ApplicationRefundActivity extends BaseActivity {
         imagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/dhc/tmp_images/" + fileName + ".jpg";
         imageUri = Uri.fromFile(new File(imagePath));
+        new File(imagePath).getParentFile().mkdirs();
         intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION , ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // With EXTRA_OUTPUT the camera writes to this file, so result 16 reads imagePath rather
         // than the returned Intent.
@@ -291,7 +293,8 @@ public class ApplicationRefundActivity extends BaseActivity {
             // limit and is rejected with a toast.
             float fileLength = (image.length() / 1024f) / 1024f;
             if (fileLength > MYMAXIMAGESIZE) {
-                AppUtils.showToast(this, R.string.image_too_large, Toast.LENGTH_SHORT);
+                dismissProgress();
+                CommonUtil.showToast(this, R.string.image_too_large, Toast.LENGTH_SHORT);
             } else {
                 showProgress(this, R.string.progress_upload, false);
                 new com.g.a.c.n().a(image, null, fieldName, new UploadCallback(this), null);
@@ -324,7 +327,7 @@ public class ApplicationRefundActivity extends BaseActivity {
                 DHChinaApp app = DHChinaApp.getInstance();
                 // Any ApiException is kept so onSubmitResult can show its message. Without one,
                 // the generic unknown-error text is shown.
-                url = app.api.submitRefund(historyOrder.getOrderId(), refundPrice.toString(), refundReason, phone, imageUrl);
+                url = app.request.submitRefund(historyOrder.getOrderId(), refundPrice.toString(), refundReason, phone, imageUrl);
                 return url;
             } catch (ApiException e) {
                 exception = e;
@@ -336,7 +339,7 @@ public class ApplicationRefundActivity extends BaseActivity {
             super.onPostExecute(result);
             ApplicationRefundActivity.this.dismissProgress();
             if (!TextUtils.isEmpty(result)) {
-                AppUtils.showToast(
+                CommonUtil.showToast(
                         ApplicationRefundActivity.this.getApplicationContext(),
                         R.string.refund_application_submit_success, Toast.LENGTH_SHORT);
                 // RESULT_OK lets the caller know a refund was submitted before this screen closes.
@@ -345,7 +348,7 @@ public class ApplicationRefundActivity extends BaseActivity {
                 ApplicationRefundActivity.this.finish();
             } else {
                 String error = (exception != null && !TextUtils.isEmpty(exception.getMessage())) ? exception.getMessage() : getString(R.string.unknow_error);
-                AppUtils.showToast(ApplicationRefundActivity.this.getApplicationContext(), error, Toast.LENGTH_SHORT);
+                CommonUtil.showToast(ApplicationRefundActivity.this.getApplicationContext(), error, Toast.LENGTH_SHORT);
             }
         }
 

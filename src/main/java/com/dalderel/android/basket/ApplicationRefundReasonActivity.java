@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
 
 /**
  * Reason picker. Position -1 means no selection, 0 to 2 are the fixed reasons and 3 is free text.
  * It returns "content" and "position" to the caller.
  */
-public class ApplicationRefundReasonActivity extends BaseActivity {
+public class ApplicationRefundReasonActivity extends TitleBaseActivity {
     private ImageView reason1Image, reason2Image, reason3Image, reason4Image;
     private EditText otherReasonEdit;
     private Button saveButton;
@@ -50,8 +50,8 @@ public class ApplicationRefundReasonActivity extends BaseActivity {
     }
 
     public void initTitle() {
-        super.setupActionBar();
-        setTitleText(getResources().getString(R.string.application_refund));
+        super.initTitleView();
+        setActionBarTitle(getResources().getString(R.string.application_refund));
     }
 
     final void updateSaveButton() {

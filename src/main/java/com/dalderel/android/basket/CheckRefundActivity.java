@@ -15,16 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.DHCUtil;
 import com.dalderel.android.DHChinaApp;
-import com.dalderel.android.NetworkUtils;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
-import com.dalderel.android.data.model.ApiException;
-import com.dalderel.android.data.model.RefundInfo;
-import com.dalderel.android.data.model.RefundRecord;
-import com.dalderel.android.home.ImagePreviewActivity;
-import com.dalderel.android.utils.AppUtils;
-import com.dalderel.android.utils.ImageUtils;
+import com.dalderel.android.network.data.ApiException;
+import com.dalderel.android.network.data.RefundInfo;
+import com.dalderel.android.network.data.RefundRecord;
+import com.dalderel.android.home.RestaurantAlbumActivity;
+import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows one order's refund: summary fields, an optional image and a timeline of refund records,
  * all loaded in the background.
  */
-public class CheckRefundActivity extends BaseActivity {
+public class CheckRefundActivity extends TitleBaseActivity {
 	// view
 	private View progressBar;
 	private View networkTimeoutLayout;
@@ -101,8 +101,8 @@ public class CheckRefundActivity extends BaseActivity {
 	}
 
 	public void initTitleBar() {
-		super.setupTitleBar();
-		setTitleText(getResources().getString(R.string.check_refund));
+		super.initTitleView();
+		setActionBarTitle(getResources().getString(R.string.check_refund));
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class CheckRefundActivity extends BaseActivity {
 		// the screen-width image and opens at position 0.
 		case R.id.image:
 			if (refund != null && refund.images != null && !refund.images.isEmpty()) {
-				Intent intent = new Intent(this, ImagePreviewActivity.class);
+				Intent intent = new Intent(this, RestaurantAlbumActivity.class);
 
 				// images are keyed by the requested pixel size
 				ArrayList<String> imgArray = new ArrayList<String>();
@@ -129,7 +129,7 @@ public class CheckRefundActivity extends BaseActivity {
 		case R.id.network_timeout:
 			// A retry starts only when a network is available. Otherwise the timeout layout stays
 			// up.
-			if (AppUtils.checkNetwork((Context) this)) {
+			if (CommonUtil.isNetworkAvailable((Context) this)) {
 				loadData();
 			}
 			break;
@@ -170,7 +170,7 @@ public class CheckRefundActivity extends BaseActivity {
 			refundStatusView.setText(refund.status);
 			applicationTimeView.setText(refund.applicationTime);
 			contactView.setText(refund.contact);
-			refundPriceView.setText(AppUtils.formatPriceText(NetworkUtils.formatPrice(this, refund.price)
+			refundPriceView.setText(CommonUtil.formatMoney(DHCUtil.formatRMB(this, refund.price)
 					.toString()));
 
 			refundReasonView.setText(refund.reason);
@@ -179,8 +179,8 @@ public class CheckRefundActivity extends BaseActivity {
 				imageContainer.setVisibility(View.VISIBLE);
 				// Must equal the first size sent in loadRefund, because it is the key for the
 				// thumbnail.
-				int loadImageSize = AppUtils.dpToPx(this, 44.0F);
-				ImageUtils.displayImage(refund.images.get(loadImageSize), imageView, loadImageSize, loadImageSize, 1);
+				int loadImageSize = CommonUtil.dip2px(this, 44.0F);
+				ImageUtils.loadImage(refund.images.get(loadImageSize), imageView, loadImageSize, loadImageSize);
 			} else {
 				imageContainer.setVisibility(View.GONE);
 			}
@@ -226,7 +226,7 @@ public class CheckRefundActivity extends BaseActivity {
 				String errToast = (lastError != null && !TextUtils
 						.isEmpty(lastError.getMessage())) ? lastError
 						.getMessage() : getString(R.string.unknow_error);
-				AppUtils.showToast(getApplicationContext(), errToast,
+				CommonUtil.showToast(getApplicationContext(), errToast,
 						Toast.LENGTH_SHORT);
 			}
 		}
@@ -242,9 +242,9 @@ public class CheckRefundActivity extends BaseActivity {
 				// requests the thumbnail size and the full screen width
 				refund = DHChinaApp
 						.getInstance()
-						.apiClient
+						.request
 						.getRefundInfo(getIntent().getStringExtra("order_id"),
-								(AppUtils.dpToPx(CheckRefundActivity.this, 44.0F) + "," + screenWidth));
+								(CommonUtil.dip2px(CheckRefundActivity.this, 44.0F) + "," + screenWidth));
 			} catch (ApiException e) {
 				e.printStackTrace();
 				lastError = e;

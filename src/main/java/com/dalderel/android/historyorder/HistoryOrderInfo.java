@@ -49,6 +49,10 @@ public class HistoryOrderInfo implements Serializable {
     boolean canReview;
     String failedReason;
     BigDecimal orderTotal;
+    /**
+     * The token a refund photo of this order is uploaded with.
+     */
+    public String imageFieldName;
 
     List<HistoryOrderStatus> orderStatusList = new ArrayList<HistoryOrderStatus>();
 
@@ -146,6 +150,7 @@ public class HistoryOrderInfo implements Serializable {
         }
         // Same empty and null handling as "delivery_fee" above.
         orderTotal = jsonObj.isNull("order_total") ? BigDecimal.ZERO : (jsonObj.getString("order_total").length() > 0 ? new BigDecimal(jsonObj.getString("order_total")) : BigDecimal.ZERO);
+        imageFieldName = jsonObj.optString("upload_token");
 
     }
 

@@ -19,6 +19,7 @@ import com.dalderel.android.network.data.LocationResult;
 import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.Pagenated;
 import com.dalderel.android.network.data.PlacedOrder;
+import com.dalderel.android.network.data.RefundInfo;
 import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.network.data.RestaurantMenu;
 import com.dalderel.android.network.data.RestaurantMenuItem;
@@ -153,4 +154,12 @@ public interface RequestGateWay {
     
     public List<Banner> getBanners(String locationId) throws ApiException;
     public void orderSuccess(String orderId) throws ApiException;
+
+    RefundInfo getRefundInfo(String orderId, String imageSizes) throws ApiException;
+
+    /**
+     * Returns the refund number. imageUrl is null when no photo goes with it.
+     */
+    String submitRefund(String orderId, String price, String reason, String phone, String imageUrl)
+            throws ApiException;
 }

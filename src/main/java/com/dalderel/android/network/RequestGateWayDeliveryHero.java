@@ -24,6 +24,7 @@ import com.dalderel.android.network.data.LocationResultList;
 import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.Pagenated;
 import com.dalderel.android.network.data.PlacedOrder;
+import com.dalderel.android.network.data.RefundInfo;
 import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.network.data.RestaurantList;
 import com.dalderel.android.network.data.RestaurantMenu;
@@ -732,5 +733,23 @@ public class RequestGateWayDeliveryHero implements RequestGateWay {
             Logger.e("api", e.getMessage(), e);
             throw new ApiException(-1003, e.getMessage());
         }
+    }
+
+    @Override
+    public RefundInfo getRefundInfo(String orderId, String imageSizes) throws ApiException {
+        JSONObject data = get("/orders" + id(orderId) + "/refund", "image_sizes", imageSizes);
+        try {
+            return new RefundInfo(data.getJSONObject("refund"));
+        } catch (Exception e) {
+            Logger.e("api", e.getMessage(), e);
+            throw new ApiException(-1003, e.getMessage());
+        }
+    }
+
+    @Override
+    public String submitRefund(String orderId, String price, String reason, String phone, String imageUrl)
+            throws ApiException {
+        return post("/orders" + id(orderId) + "/refund", "price", price, "reason", reason, "phone", phone,
+                "image_url", imageUrl).optString("refund_number");
     }
 }

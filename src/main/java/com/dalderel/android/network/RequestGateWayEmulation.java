@@ -20,6 +20,7 @@ import com.dalderel.android.network.data.LocationResultList;
 import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.Pagenated;
 import com.dalderel.android.network.data.PlacedOrder;
+import com.dalderel.android.network.data.RefundInfo;
 import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.network.data.RestaurantList;
 import com.dalderel.android.network.data.RestaurantMenu;
@@ -414,6 +415,15 @@ public class RequestGateWayEmulation implements RequestGateWay {
     }
     @Override
     public List<Banner> getBanners(String locationId) throws ApiException {
+        return null;
+    }
+    @Override
+    public RefundInfo getRefundInfo(String orderId, String imageSizes) throws ApiException {
+        return null;
+    }
+    @Override
+    public String submitRefund(String orderId, String price, String reason, String phone, String imageUrl)
+            throws ApiException {
         return null;
     }
 }

@@ -6,16 +6,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalderel.android.BaseCropActivity;
-import com.dalderel.android.NetworkUtils;
+import com.dalderel.android.DHCBaseActivity;
+import com.dalderel.android.DHCUtil;
 import com.dalderel.android.R;
-import com.dalderel.android.g.AppUtils;
-import com.dalderel.android.g.ImageUtils;
+import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.ImageUtils;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
 
-public class CropActivity extends BaseCropActivity {
+public class CropActivity extends DHCBaseActivity {
 	private CropImageView cropImageView;
 	private Bitmap sourceBitmap;
 	private Bitmap croppedBitmap;
@@ -33,8 +33,8 @@ public class CropActivity extends BaseCropActivity {
 			// The image is decoded at most screen size in both directions to limit memory, then
 			// turned upright before display.
 			sourceBitmap = ImageUtils.decodeSampledBitmap(imagePath,
-					(int) AppUtils.getScreenSize(this),
-					(int) AppUtils.getScreenSize(this));
+					(int) CommonUtil.getScreenSize(this),
+					(int) CommonUtil.getScreenSize(this));
 			Bitmap rotated = ImageUtils.correctOrientation(imagePath,
 					sourceBitmap);
 
@@ -74,9 +74,9 @@ public class CropActivity extends BaseCropActivity {
 		if (croppedBitmap != null) {
 			// The crop is written to disk, decoded again at 72dp square and written over the same
 			// file. At density 2 that is 144x144px. The caller gets the file path under "bitmap".
-			String bitmapPath = NetworkUtils.getStoragePath() + "/avatar.jpeg";
+			String bitmapPath = DHCUtil.getStoragePath() + "/avatar.jpeg";
 			ImageUtils.saveBitmap(croppedBitmap, new File(bitmapPath));
-			float densityScale = AppUtils.getDensity(this);
+			float densityScale = CommonUtil.getDensity(this);
 			Bitmap thumbnail = ImageUtils.decodeSampledBitmap(bitmapPath, (int)(72*densityScale), (int)(72*densityScale));
 			ImageUtils.saveBitmap(thumbnail, new File(bitmapPath));
 			if (thumbnail != null) {

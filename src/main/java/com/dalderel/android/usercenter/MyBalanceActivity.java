@@ -6,15 +6,18 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalderel.android.BaseActivity;
+import java.math.BigDecimal;
+
+import com.dalderel.android.TitleBaseActivity;
+import com.dalderel.android.DHCUtil;
 import com.dalderel.android.R;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.util.CommonUtil;
 
 /**
  * Balance screen that needs a logged-in user; the amount shown is always the fixed "0.00" set
  * below.
  */
-public class MyBalanceActivity extends BaseActivity {
+public class MyBalanceActivity extends TitleBaseActivity {
 	
 	private TextView balanceView;
 	@Override	
@@ -24,7 +27,7 @@ public class MyBalanceActivity extends BaseActivity {
 		initTitleBar();					
 		// Opens login with request code 0; if login is cancelled, onActivityResult closes this
 		// screen too.
-		if(!AppUtils.isLoggedIn()){
+		if(!CommonUtil.haveLogined()){
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 	        intent.putExtra("login_type", 0);        
@@ -32,10 +35,10 @@ public class MyBalanceActivity extends BaseActivity {
 		}
 	}
 	private void initTitleBar(){
-		super.initHeader();
-		setHeaderTitle(getResources().getString(R.string.balance));
+		super.initTitleView();
+		setActionBarTitle(getResources().getString(R.string.balance));
 		balanceView = (TextView)findViewById(R.id.my_balance);
-		balanceView.setText(AppUtils.formatCurrencyText(getResources().getString(R.string.balance_value, "0.00"), "¥", 0, 100));
+		balanceView.setText(DHCUtil.formatRMB(this, BigDecimal.ZERO, R.string.balance_value));
 	}
 	
 	@Override

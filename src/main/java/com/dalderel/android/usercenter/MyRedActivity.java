@@ -9,12 +9,12 @@ import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
 import com.dalderel.android.adapter.RedPacketAdapter;
 import com.dalderel.android.network.ApiRequest;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.util.CommonUtil;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Red packet list. The list and the timeout, progress and empty views are switched with
  * showOnly().
  */
-public class MyRedActivity extends BaseActivity {
+public class MyRedActivity extends TitleBaseActivity {
 	ExpandableListView expandableList;
 	RedPacketAdapter adapter;		
 	
@@ -43,8 +43,8 @@ public class MyRedActivity extends BaseActivity {
 		initViews();					
 		// When logged out, nothing loads until login returns result code 1111 (see
 		// onActivityResult).
-		if(AppUtils.isLoggedIn()){
-			boolean connected = AppUtils.isNetworkAvailable(MyRedActivity.this);
+		if(CommonUtil.haveLogined()){
+			boolean connected = CommonUtil.isNetworkAvailable(MyRedActivity.this);
         	if(connected){
         		loadData(true);
         	}else{
@@ -60,8 +60,8 @@ public class MyRedActivity extends BaseActivity {
 	
 	private void initViews(){
 		contentViews = new ArrayList<View>();
-		super.initHeader();
-		setHeaderTitle(getResources().getString(R.string.red));		
+		super.initTitleView();
+		setActionBarTitle(getResources().getString(R.string.red));		
 		expandableList = (ExpandableListView)findViewById(R.id.red_expandablelistview);
 		expandableList.setGroupIndicator(null);
 		expandableList.setOnGroupExpandListener(new GroupExpandListener(this));
@@ -89,7 +89,7 @@ public class MyRedActivity extends BaseActivity {
 		}
 		loading = true;
 		// The app language goes in the query string so the list comes back in that language.
-		String url = "/redpacket/api/mobile/list/?lang="+AppUtils.getLanguage();
+		String url = "/redpacket/api/mobile/list/?lang="+CommonUtil.getLanguage();
     	ApiRequest request = new ApiRequest(0, url, null, new RedPacketSuccessListener(this), new RedPacketErrorListener(this),0);
     	DHChinaApp.requestQueue.add(request);
 	}
@@ -121,7 +121,7 @@ public class MyRedActivity extends BaseActivity {
 			finish();
 			break;	
 		case R.id.network_timeout:
-			boolean connected = AppUtils.isNetworkAvailable(MyRedActivity.this);
+			boolean connected = CommonUtil.isNetworkAvailable(MyRedActivity.this);
         	if(connected){
         		loadData(true);
         	}else{

@@ -9,22 +9,21 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.dalderel.android.BaseActivity;
-import com.dalderel.android.NetworkUtils;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
 import com.dalderel.android.customview.PagerSlidingTabStrip;
-import com.dalderel.android.data.model.Restaurant;
+import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.home.AddressActivity;
 import com.dalderel.android.home.RestaurantListActivity;
 import com.dalderel.android.home.RestaurantMenuActivity;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.util.CommonUtil;
 import com.dalderel.android.util.Logger;
 
 /**
  * Two tabs, favourite restaurants and ordered restaurants, each backed by one fragment. This
  * activity forwards clicks and activity results to them.
  */
-public class MyRestaurantActivity extends BaseActivity {
+public class MyRestaurantActivity extends TitleBaseActivity {
 	private static final int TAB_FAVORITE = 0;
 	private static final int TAB_ORDER = 1;
 	private PagerSlidingTabStrip tabStrip;
@@ -55,8 +54,8 @@ public class MyRestaurantActivity extends BaseActivity {
 	}
 	
 	public void initTitleBar(){
-		super.initHeader();
-		setHeaderTitle(getResources().getString(R.string.my_restaurant));
+		super.initTitleView();
+		setActionBarTitle(getResources().getString(R.string.my_restaurant));
 		findViewById(R.id.right_layout).setVisibility(View.GONE);
 	}
 	
@@ -85,7 +84,7 @@ public class MyRestaurantActivity extends BaseActivity {
 		tabStrip.setViewPager(viewPager);
 	}
 	
-    public class TabAdapter extends android.support.v4.app.ah {
+    public class TabAdapter extends android.support.v4.app.FragmentPagerAdapter {
     	private String[] titles;
     	
     	public TabAdapter(FragmentManager fm, String[] titles) {
@@ -163,8 +162,8 @@ public class MyRestaurantActivity extends BaseActivity {
 	
 	public void openRestaurantMenu(Restaurant restaurant) {
 		// Does nothing while disconnected; no message is shown.
-		if (!NetworkUtils.isDisconnected(this)){
-            Logger.debug("restaurant info="+restaurant.toString());
+		if (CommonUtil.isNetworkAvailableNoDialog(this)){
+            Logger.d("restaurant info="+restaurant.toString());
             Intent intent = new Intent(this, RestaurantMenuActivity.class);
             intent.putExtra("EXTRA_RESTAURANT", restaurant);
             startActivityForResult(intent, 12);        
@@ -194,13 +193,13 @@ public class MyRestaurantActivity extends BaseActivity {
 	
 	public void refreshOrderList(){
 		// Refreshes only while logged in, so logged-out users send no request.
-		if(orderFragment != null && AppUtils.isLoggedIn()){
+		if(orderFragment != null && CommonUtil.haveLogined()){
 			orderFragment.refresh();
 		}
 	}
 	
 	public void refreshFavoriteList(){
-		if(favoriteFragment != null && AppUtils.isLoggedIn()){
+		if(favoriteFragment != null && CommonUtil.haveLogined()){
 			favoriteFragment.refresh();
 		}
 	}

@@ -12,16 +12,17 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.dalderel.android.BaseActivity;
+import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
 import com.dalderel.android.customview.CircleImageView;
 import com.dalderel.android.data.loader.UserInfoLoader;
 import com.dalderel.android.data.model.UserInfo;
 import com.dalderel.android.util.AddressStore;
-import com.dalderel.android.util.AppUtils;
+import com.dalderel.android.util.CommonUtil;
 import com.dalderel.android.util.ImageUtils;
-import com.dalderel.android.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ import java.util.Date;
  * Profile screen for avatar and nickname. Avatar flow: camera (16) or gallery (17), then crop
  * (20), then upload. Nickname edits return on 10.
  */
-public class PersonInfoActivity extends BaseActivity {
+public class PersonInfoActivity extends TitleBaseActivity {
 	private Handler handler = new UserInfoHandler(this);
 	private CircleImageView avatarView;
 	private TextView nameView;
@@ -47,8 +48,8 @@ public class PersonInfoActivity extends BaseActivity {
 		refreshUserInfo(0);
 	}
 	public void initTitleBar(){
-		super.initHeader();
-		setHeaderTitle(getResources().getString(R.string.person_info));
+		super.initTitleView();
+		setActionBarTitle(getResources().getString(R.string.person_info));
 	}
 	
 	private void initViews(){
@@ -62,7 +63,7 @@ public class PersonInfoActivity extends BaseActivity {
 		if (userInfo != null){
 			if(!TextUtils.isEmpty(userInfo.getAvatarUrl()) && (type == 0 || type == 2)){
 				// A 72dp square in pixels; at density 3.0 the image is loaded at 216x216.
-				int size = (int)(AppUtils.getDensity(this) * 72);
+				int size = (int)(CommonUtil.getDensity(this) * 72);
 				ImageUtils.loadImage(userInfo.getAvatarUrl(),avatarView, size, size);
 			}else if (TextUtils.isEmpty(userInfo.getAvatarUrl())){
 				avatarView.setImageResource(R.drawable.user_avatar);
@@ -96,14 +97,14 @@ public class PersonInfoActivity extends BaseActivity {
 			.setItems(R.array.select_picture, new AvatarPickListener(this)).create();
 			listDialog.setCanceledOnTouchOutside(true);
 			listDialog.show();
-			com.umeng.a.g.b(this, "user_avatar");
+			MobclickAgent.onEvent(this, "user_avatar");
 			break;
 		case R.id.user_name_relativelayout_id:
 			Intent intent = new Intent(this, CommonEditActivity.class);
 			intent.putExtra("type", 1);
 			intent.putExtra("user_name", nameView.getText());
 			startActivityForResult(intent, 10);
-			com.umeng.a.g.b(this, "user_nickname_change");
+			MobclickAgent.onEvent(this, "user_nickname_change");
 			break;
 		}
 	}
@@ -167,7 +168,7 @@ public class PersonInfoActivity extends BaseActivity {
 	}
 	
 	final void onUploadFailed(){
-		ToastUtils.show(this, getString(R.string.upload_avatar_failed));
+		CommonUtil.showToast(this, getString(R.string.upload_avatar_failed), Toast.LENGTH_SHORT);
 		avatarView.setImageResource(R.drawable.user_avatar);
 	}
 	
@@ -178,7 +179,7 @@ public class PersonInfoActivity extends BaseActivity {
 		float size = (((float)file.length()/1024)/1024);
 		// size limit in MB
 		if (size > 4.0F){
-			AppUtils.showToast(this,R.string.image_too_large,0);
+			CommonUtil.showToast(this,R.string.image_too_large,0);
 			return;
 		}
 		String domain = userInfo.getUploadDomain();

@@ -669,6 +669,18 @@ public class CommonUtil {
         return (int) (dpValue * scale + 0.5f);
     }
     
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * The longer side of the screen in pixels.
+     */
+    public static int getScreenSize(Context context) {
+        return Math.max(context.getResources().getDisplayMetrics().widthPixels,
+                context.getResources().getDisplayMetrics().heightPixels);
+    }
+
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Same rounding in reverse. 5 px at density 1.5 gives 3.33 + 0.5, truncated to 3.
