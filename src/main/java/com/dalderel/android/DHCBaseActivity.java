@@ -21,7 +21,7 @@ public class DHCBaseActivity extends FragmentActivity {
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCanceledOnTouchOutside(false);
         }
-        mProgressDialog.setMessage(getString(msgResId));
+        mProgressDialog.setMessage(msgResId == 0 ? null : getString(msgResId));
         mProgressDialog.setCancelable(cancelable);
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();

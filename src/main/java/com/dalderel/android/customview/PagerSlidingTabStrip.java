@@ -9,45 +9,28 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalderel.android.R;
 
 /**
- * A row of tabs over a ViewPager, one per page with the adapter's page title. Clicking a tab shows its
- * page, and an indicator under the tabs follows the pager while it scrolls. Page changes are passed on
- * to the listener given with setOnPageChangeListener.
+ * A row of tab titles over a ViewPager, one per page (the adapter's getPageTitle), with a bar under
+ * the current page that follows the pager as it scrolls. Tapping a title shows its page. The strip
+ * takes the pager's page-change listener and passes every call on to the one set here.
  */
-public class PagerSlidingTabStrip extends HorizontalScrollView {
+public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private LinearLayout mTabsContainer;
     private ViewPager mPager;
-    private ViewPager.OnPageChangeListener mDelegatePageListener;
-
-    private int mTabCount;
-    private int mCurrentPosition;
-    private float mCurrentPositionOffset;
-    private int mLastScrollX;
-
-    private Paint mRectPaint;
-    private Paint mDividerPaint;
-
-    private int mIndicatorColor = 0xFF666666;
-    private int mUnderlineColor = 0x1A000000;
-    private int mDividerColor = 0x1A000000;
-    private int mIndicatorHeight;
-    private int mUnderlineHeight;
-    private int mDividerPadding;
-    private int mTabPadding;
-    private int mScrollOffset;
-    private int mTabBackgroundResId = R.drawable.background_tab;
-    private boolean mShouldExpand;
-    private boolean mTextAllCaps = true;
-
-    private int mTabTextSize;
-    private int mTabTextColor = 0xFF666666;
+    private ViewPager.OnPageChangeListener mListener;
+    private Paint mBarPaint = new Paint();
+    private int mBarHeight;
+    private boolean mExpand;
+    private boolean mAllCaps;
+    private int mTextSize;
+    private int mTextColor = 0xFF4C4C4C;
+    private int mPage;
+    private float mOffset;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -55,205 +38,104 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFillViewport(true);
         setWillNotDraw(false);
-        setHorizontalScrollBarEnabled(false);
-
-        mTabsContainer = new LinearLayout(context);
-        mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        mTabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(mTabsContainer);
-
-        mIndicatorHeight = dip(3);
-        mUnderlineHeight = dip(2);
-        mDividerPadding = dip(12);
-        mTabPadding = dip(24);
-        mScrollOffset = dip(52);
-        mTabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+        mBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3,
                 getResources().getDisplayMetrics());
-
+        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                getResources().getDisplayMetrics());
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-        mIndicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, mIndicatorColor);
-        mUnderlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, mUnderlineColor);
-        mDividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, mDividerColor);
-        mIndicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, mIndicatorHeight);
-        mUnderlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, mUnderlineHeight);
-        mDividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, mDividerPadding);
-        mTabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, mTabPadding);
-        mScrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, mScrollOffset);
-        mTabBackgroundResId = a.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, mTabBackgroundResId);
-        mShouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, mShouldExpand);
-        mTextAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, mTextAllCaps);
+        mBarPaint.setColor(a.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, 0xFFE53935));
+        mExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, true);
+        mAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, false);
         a.recycle();
-
-        mRectPaint = new Paint();
-        mRectPaint.setAntiAlias(true);
-        mRectPaint.setStyle(Paint.Style.FILL);
-        mDividerPaint = new Paint();
-        mDividerPaint.setAntiAlias(true);
-        mDividerPaint.setStrokeWidth(dip(1));
     }
 
-    private int dip(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-    }
-
-    /** Builds the tabs from the pager's adapter, so the adapter must be set first. */
     public void setViewPager(ViewPager pager) {
         mPager = pager;
-        pager.setOnPageChangeListener(new PageListener());
-        notifyDataSetChanged();
+        pager.setOnPageChangeListener(this);
+        removeAllViews();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(pager.getAdapter().getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(mBarHeight * 4, 0, mBarHeight * 4, 0);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            tab.setTextColor(mTextColor);
+            tab.setAllCaps(mAllCaps);
+            tab.setBackgroundResource(R.drawable.background_tab);
+            final int page = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPager.setCurrentItem(page);
+                }
+            });
+            addView(tab, new LinearLayout.LayoutParams(mExpand ? 0 : LayoutParams.WRAP_CONTENT,
+                    LayoutParams.MATCH_PARENT, mExpand ? 1 : 0));
+        }
+        mPage = pager.getCurrentItem();
+        mOffset = 0;
+        invalidate();
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mDelegatePageListener = listener;
+        mListener = listener;
     }
 
-    public void notifyDataSetChanged() {
-        mTabsContainer.removeAllViews();
-        mTabCount = mPager.getAdapter().getCount();
-        for (int i = 0; i < mTabCount; i++) {
-            CharSequence title = mPager.getAdapter().getPageTitle(i);
-            addTab(i, title == null ? "" : title.toString());
-        }
-        updateTabStyles();
-        mCurrentPosition = mPager.getCurrentItem();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                scrollToChild(mCurrentPosition, 0);
-            }
-        });
+    public void setTextSize(int px) {
+        mTextSize = px;
     }
 
-    private void addTab(final int position, String title) {
-        TextView tab = new TextView(getContext());
-        tab.setText(title);
-        tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
-        tab.setFocusable(true);
-        tab.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mPager.setCurrentItem(position);
-            }
-        });
-        tab.setPadding(mTabPadding, 0, mTabPadding, 0);
-        LinearLayout.LayoutParams lp = mShouldExpand
-                ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-                : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        mTabsContainer.addView(tab, position, lp);
+    public void setTextColor(int color) {
+        mTextColor = color;
     }
 
-    private void updateTabStyles() {
-        for (int i = 0; i < mTabCount; i++) {
-            TextView tab = (TextView) mTabsContainer.getChildAt(i);
-            if (mTabBackgroundResId != 0) {
-                tab.setBackgroundResource(mTabBackgroundResId);
-            }
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabTextSize);
-            tab.setTextColor(mTabTextColor);
-            tab.setAllCaps(mTextAllCaps);
+    public void setTextColorResource(int resId) {
+        mTextColor = getResources().getColor(resId);
+    }
+
+    public void setTextViewText(int position, String text) {
+        ((TextView) getChildAt(position)).setText(text);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        mPage = position;
+        mOffset = positionOffset;
+        invalidate();
+        if (mListener != null) {
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
-    private void scrollToChild(int position, int offset) {
-        if (mTabCount == 0 || position >= mTabCount) {
-            return;
+    @Override
+    public void onPageSelected(int position) {
+        if (mListener != null) {
+            mListener.onPageSelected(position);
         }
-        int newScrollX = mTabsContainer.getChildAt(position).getLeft() + offset;
-        if (position > 0 || offset > 0) {
-            newScrollX -= mScrollOffset;
-        }
-        if (newScrollX != mLastScrollX) {
-            mLastScrollX = newScrollX;
-            scrollTo(newScrollX, 0);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (mListener != null) {
+            mListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isInEditMode() || mTabCount == 0) {
+        View tab = getChildAt(mPage);
+        if (tab == null) {
             return;
         }
-        int height = getHeight();
-
-        mRectPaint.setColor(mUnderlineColor);
-        canvas.drawRect(0, height - mUnderlineHeight, mTabsContainer.getWidth(), height, mRectPaint);
-
-        View currentTab = mTabsContainer.getChildAt(mCurrentPosition);
-        if (currentTab != null) {
-            float lineLeft = currentTab.getLeft();
-            float lineRight = currentTab.getRight();
-            if (mCurrentPositionOffset > 0f && mCurrentPosition < mTabCount - 1) {
-                View nextTab = mTabsContainer.getChildAt(mCurrentPosition + 1);
-                lineLeft = mCurrentPositionOffset * nextTab.getLeft() + (1f - mCurrentPositionOffset) * lineLeft;
-                lineRight = mCurrentPositionOffset * nextTab.getRight() + (1f - mCurrentPositionOffset) * lineRight;
-            }
-            mRectPaint.setColor(mIndicatorColor);
-            canvas.drawRect(lineLeft, height - mIndicatorHeight, lineRight, height, mRectPaint);
+        float left = tab.getLeft();
+        float right = tab.getRight();
+        View next = getChildAt(mPage + 1);
+        if (next != null) {
+            left += (next.getLeft() - left) * mOffset;
+            right += (next.getRight() - right) * mOffset;
         }
-
-        mDividerPaint.setColor(mDividerColor);
-        for (int i = 0; i < mTabCount - 1; i++) {
-            View tab = mTabsContainer.getChildAt(i);
-            canvas.drawLine(tab.getRight(), mDividerPadding, tab.getRight(), height - mDividerPadding, mDividerPaint);
-        }
-    }
-
-    private class PageListener implements ViewPager.OnPageChangeListener {
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            mCurrentPosition = position;
-            mCurrentPositionOffset = positionOffset;
-            if (position < mTabCount) {
-                scrollToChild(position, (int) (positionOffset * mTabsContainer.getChildAt(position).getWidth()));
-            }
-            invalidate();
-            if (mDelegatePageListener != null) {
-                mDelegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            if (state == ViewPager.SCROLL_STATE_IDLE) {
-                scrollToChild(mPager.getCurrentItem(), 0);
-            }
-            if (mDelegatePageListener != null) {
-                mDelegatePageListener.onPageScrollStateChanged(state);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            if (mDelegatePageListener != null) {
-                mDelegatePageListener.onPageSelected(position);
-            }
-        }
-    }
-
-    public void setTextSize(int textSizePx) {
-        mTabTextSize = textSizePx;
-        updateTabStyles();
-    }
-
-    public void setTextColor(int textColor) {
-        mTabTextColor = textColor;
-        updateTabStyles();
-    }
-
-    public void setTextColorResource(int resId) {
-        mTabTextColor = getResources().getColor(resId);
-        updateTabStyles();
-    }
-
-    /** Replaces the title of one tab, e.g. with a count that arrived after the tabs were built. */
-    public void setTextViewText(int position, String text) {
-        if (position < mTabCount) {
-            ((TextView) mTabsContainer.getChildAt(position)).setText(text);
-        }
+        canvas.drawRect(left, getHeight() - mBarHeight, right, getHeight(), mBarPaint);
     }
 }

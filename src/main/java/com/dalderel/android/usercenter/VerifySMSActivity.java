@@ -168,7 +168,7 @@ public class VerifySMSActivity extends TitleBaseActivity {
 					if (mType == TYPE_FOR_FIND_PWD) {
 						String smsCode = mSmsNum.getEditableText().toString().trim();
 
-						showProgress(this, R.string.progress_reset_pwd, false);
+						showProgress(this, 0, false);
 						new ComfirmSMSThread(mHandler, getIntent().getStringExtra("user_name"), smsCode,
 						        "reset").start();
 						DHCUtil.trackEvent("click/send_sms_code", "reset password", "");
@@ -176,7 +176,7 @@ public class VerifySMSActivity extends TitleBaseActivity {
 					} else if (mType == TYPE_FOR_LOGIN) {
 						String smsCode = mSmsNum.getEditableText().toString().trim();
 
-						showProgress(this, R.string.progress_login, false);
+						showProgress(this, 0, false);
 						new ComfirmSMSThread(mHandler, getIntent().getStringExtra("user_name"), smsCode,
 						        "password").start();
 						DHCUtil.trackEvent("click/send_sms_code", "get password", "");

@@ -26,7 +26,7 @@ public class CommentActivityTest extends AppTest {
         DHChinaApp.getInstance().request.accountLogin("", "");
         final CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
                 new Intent().putExtra("restaurant_id", "101")).setup().get();
-        final ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
+        final ViewGroup tabs = (ViewGroup) a.findViewById(R.id.tabs);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) tabs.getChildAt(1)).getText().toString().equals("All 3");

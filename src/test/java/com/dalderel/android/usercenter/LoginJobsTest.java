@@ -51,7 +51,7 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void registerThroughSmsCodeLogsTheNewAccountIn() throws Exception {
         LoginActivity activity = start(LoginActivity.class, new Intent());
-        ((ViewGroup) activity.mTabs.getChildAt(0)).getChildAt(1).performClick();
+        activity.mTabs.getChildAt(1).performClick();
         View tab = registerTab(activity);
         tab.findViewById(R.id.user_agreement).performClick();
         Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
