@@ -42,11 +42,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         showAtLocation(anchor.getRootView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    /** Forwarded from the activity's onActivityResult; closes the panel when a share comes back. */
+    /** Forwarded from the activity's onActivityResult; the panel closed already as the share was sent. */
     public void callBack(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SHARE && isShowing()) {
-            dismiss();
-        }
     }
 
     @Override
@@ -78,5 +75,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             intent = Intent.createChooser(intent, title);
         }
         mActivity.startActivityForResult(intent, REQUEST_SHARE);
+        dismiss();
     }
 }

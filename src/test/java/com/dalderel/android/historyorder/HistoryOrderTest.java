@@ -1,6 +1,7 @@
 package com.dalderel.android.historyorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -59,7 +61,7 @@ public class HistoryOrderTest extends AppTest {
     }
 
     @Test
-    public void orderShowsItsStatusAndDetailAndIsOrderedAgain() throws Exception {
+    public void orderShowsItsStatusAndDetailIsSharedAndOrderedAgain() throws Exception {
         String id = placeOrder("LUNCH10", "Beef Noodle Soup", "Dan Dan Noodles", "Smashed Cucumber");
         final HistoryOrderActivity activity = Robolectric.buildActivity(HistoryOrderActivity.class,
                 new Intent().putExtra("order_id", id)).setup().get();
@@ -78,7 +80,11 @@ public class HistoryOrderTest extends AppTest {
         assertEquals("tel:021-63501234", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.findViewById(R.id.share_container).performClick();
-        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.weixin_container).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(share.isShowing());
         activity.findViewById(R.id.order_again).performClick();
         Intent again = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(RestaurantMenuActivity.class.getName(), again.getComponent().getClassName());
