@@ -52,7 +52,7 @@ public class PushRegistration {
 
     /**
      * Stores the message under the next message id, tells open screens and shows a notification
-     * with that id. action and url say what opening the message does.
+     * with that id, which opens the app at IntroActivity. PushMessage keeps neither action nor url.
      */
     public static void showPushNotification(Context context, String message, String extra, String action, String url) {
         if (message == null || message.length() <= 0) {
