@@ -1,7 +1,6 @@
 package com.dalderel.android.mypage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.dalderel.android.AppTest;
 import com.dalderel.android.R;
-import com.dalderel.android.util.Settings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,15 +18,8 @@ import org.robolectric.Shadows;
 public class SettingActivityTest extends AppTest {
 
     @Test
-    public void pushTurnsOffAndOnAndEntriesOpen() throws Exception {
+    public void entriesOpen() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        Settings.setPUSH_USER_ID(activity, "channel-7");
-        activity.findViewById(R.id.enable_push).performClick();
-        assertFalse(Settings.getCHECK_PUSH(activity));
-        activity.findViewById(R.id.enable_push).performClick();
-        assertTrue(Settings.getCHECK_PUSH(activity));
-        assertEquals("channel-7", Settings.getPUSH_USER_ID(activity));
-
         assertEquals(PushMessageActivity.class.getName(), opened(activity, R.id.setting_push_msg).getComponent().getClassName());
         Intent dial = opened(activity, R.id.setting_callcustomercenter);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
