@@ -223,6 +223,10 @@ final class Api {
         return new ArrayList<JSONObject>(reports);
     }
 
+    synchronized void addRestaurant(JSONObject r) throws JSONException {
+        restaurants.put(r.getInt("id"), r);
+    }
+
     JSONObject serviceInfo() {
         return serviceInfo;
     }

@@ -120,6 +120,11 @@ public final class StubServer {
         return api.reports();
     }
 
+    /** Serves one more restaurant (a test's own data). */
+    public void addRestaurant(JSONObject restaurant) throws Exception {
+        api.addRestaurant(restaurant);
+    }
+
     /** The service info it serves (a test may change it before the app asks). */
     public JSONObject serviceInfo() {
         return api.serviceInfo();

@@ -25,6 +25,7 @@ import android.view.ViewTreeObserver.OnPreDrawListener;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
@@ -114,6 +115,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 	PopupWindow  mPopWindow;
 	private boolean mNeedLoadData=false;
 	private int listPage = 1;
+	private int mPageTotal = 1;
 
 	private ArrayList<Cuisine> mCusines = new ArrayList<Cuisine>();
 	
@@ -299,12 +301,27 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 		// below), so the swipe does not compete with list scrolling.
 		swipeLayout.setEnabled(false);
 		
-		QuickReturnHeaderHelper helper = new QuickReturnHeaderHelper(getActivity(),R.layout.activity_listview,R.layout.tab_home);
+		final QuickReturnHeaderHelper helper = new QuickReturnHeaderHelper(getActivity(),R.layout.activity_listview,R.layout.tab_home);
         View view = helper.createView();
         mTabContainer = view.findViewById(R.id.tab_home);
         ViewGroup swipChild = (ViewGroup)root.findViewById(R.id.swipe_child);
         swipChild.addView(view);
         mListView = (ListView) view.findViewById(android.R.id.list);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView v, int scrollState) {
+                helper.onScrollStateChanged(v, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                helper.onScroll(v, firstVisibleItem, visibleItemCount, totalItemCount);
+                if (firstVisibleItem + visibleItemCount == totalItemCount && listPage < mPageTotal
+                        && mTotalItems.size() == listPage * OBJECTS_PER_PAGE) {
+                    getDataNext();
+                }
+            }
+        });
         
         if (mListViewAdapter == null) {
         	mListViewAdapter = new RestaurantListAdapter(getActivity(), R.layout.restaurantlist_item, mHandleItems, 1);
@@ -1461,6 +1478,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 			                null, "", listPage, OBJECTS_PER_PAGE);
 
 			    List<Restaurant> data = pagenation.getData();
+			    mPageTotal = pagenation.getPageTotal();
 			    if (data != null) {
 			        endTimeForListing = System.currentTimeMillis();
 			        Logger.d("first page listing time(pagenation) = "
@@ -1486,7 +1504,10 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                 // 1985 still fires and shows the error UI again.
                 mHandler.removeMessages(1985);
                 List<Restaurant> items1 = result;
-                promotions.clear();
+                if (listPage == 1) {
+                    promotions.clear();
+                    mTotalItems.clear();
+                }
                 if (items1 != null) {
                     for (Restaurant restaurant : items1) {
                         List<Promotion> pList = restaurant
@@ -1516,7 +1537,6 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                 Logger.i("handler 0 's size = "
                         + items1.size());
 
-                mTotalItems.clear();
                 // An empty page shows the no-restaurant panel and hides the search icon. A
                 // non-empty page goes through handleItems with no delay, and 1986 dismisses the
                 // spinner.
@@ -1634,8 +1654,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 	};
 	
 	/**
-	 * onPostExecute clears mTotalItems before adding results, so a later page replaces the shown
-	 * data rather than extending it.
+	 * Asks for the next page; onPostExecute adds it to mTotalItems.
 	 */
 	private void getDataNext()
 	{

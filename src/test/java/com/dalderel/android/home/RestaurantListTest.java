@@ -29,12 +29,16 @@ import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.util.Settings;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +105,35 @@ public class RestaurantListTest extends AppTest {
         choose(activity, R.id.tab_order, R.id.list, 1);
         waitForNames(activity, dumplingsOpen ? "Dumpling Garden" : "Noodle House",
                 dumplingsOpen ? "Noodle House" : "Dumpling Garden", "Sichuan Kitchen");
+    }
+
+    @Test
+    public void lastRowInViewLoadsNextPageWithItsPromotions() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/restaurants.json")),
+                "UTF-8")).getJSONArray("restaurants").getJSONObject(0);
+        for (int i = 1; i <= 20; i++) {
+            JSONObject r = new JSONObject(seed.toString()).put("id", 400 + i).put("name", "Extra " + i).put("lat", 31.24 + i * 0.001);
+            if (i > 17) {
+                r.put("promotion_list", new JSONArray("[{\"id\":9,\"name\":\"late\",\"description\":\"Late night\"}]"));
+            }
+            server.addRestaurant(r);
+        }
+        saveLocation(31.2317, 121.4726, SHANGHAI);
+        RestaurantListActivity activity = start();
+        final ListView list = (ListView) activity.findViewById(android.R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).size() == 20;
+            }
+        });
+        list.setSelection(list.getCount() - 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(list).size() == 23;
+            }
+        });
+        choose(activity, R.id.tab_activity, R.id.list, 3);
+        waitForNames(activity, "Extra 18", "Extra 19", "Extra 20");
     }
 
     @Test
