@@ -12,6 +12,8 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -173,6 +175,7 @@ public class HomeActivity extends DHCBaseActivity {
         t.commit();
         mCurrentTab = index;
         updateTabs();
+        supportInvalidateOptionsMenu();
     }
 
     private Fragment getTabFragment(int index) {
@@ -253,6 +256,27 @@ public class HomeActivity extends DHCBaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.action_item).setVisible(mCurrentTab == 1);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_item) {
+            mMyOrderFragment.goToUserSettingsActivity();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -127,9 +128,13 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void logoutClearsTokenAndAccount() throws Exception {
+    public void logoutFromOrdersTabMenuClearsTokenAndAccount() throws Exception {
         logIn();
-        UserSettingsActivity settings = start(UserSettingsActivity.class, new Intent());
+        HomeActivity home = start(HomeActivity.class, new Intent().putExtra("fragment_id", 1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(Shadows.shadowOf(home).getOptionsMenu().findItem(R.id.action_item).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_item);
+        UserSettingsActivity settings = start(UserSettingsActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
         settings.findViewById(R.id.logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(finished(settings));
@@ -137,6 +142,9 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", Settings.getLOGIN_TOKEN());
         assertNull(DBHelper.getInstance().getAccount());
         assertEquals(0, Shadows.shadowOf(settings).getNextStartedActivity().getIntExtra("fragment_id", -1));
+        home.findViewById(R.id.home).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Shadows.shadowOf(home).getOptionsMenu().findItem(R.id.action_item).isVisible());
     }
 
     /** Logs the demo user in with the password the server holds now, and returns it. */
