@@ -103,6 +103,8 @@ public class MyCoinActivity extends TitleBaseActivity {
 			} else if (resultCode == 1111) {
 				updateCoinValue();
 			}
+		} else if (requestCode == 4) {
+			updateCoinValue();
 		}
 	}
 

@@ -35,7 +35,8 @@ public class GiftJobsTest extends AppTest {
             }
         });
         coins.findViewById(R.id.coin_station).performClick();
-        GiftCenterActivity gifts = start(GiftCenterActivity.class, Shadows.shadowOf(coins).getNextStartedActivity());
+        Intent centre = Shadows.shadowOf(coins).getNextStartedActivity();
+        GiftCenterActivity gifts = start(GiftCenterActivity.class, centre);
         ListView list = (ListView) gifts.findViewById(R.id.listview);
         waitFor(rows(list, 5));
         assertEquals("Coins 600.", text(gifts, R.id.title));
@@ -56,6 +57,8 @@ public class GiftJobsTest extends AppTest {
         send(gifts, info);
         assertEquals(200, server.user(PHONE).getInt("current_point"));
         assertEquals("Coins 200.", text(gifts, R.id.title));
+        Shadows.shadowOf(coins).receiveResult(centre, Activity.RESULT_CANCELED, null);
+        assertEquals("200", text(coins, R.id.my_coin));
         JSONArray held = server.user(PHONE).getJSONArray("exchanges");
         assertEquals(2, held.length());
         assertEquals("13912345678", held.getJSONObject(1).getString("phone"));
