@@ -290,8 +290,8 @@ public class AddressManagerActivity extends TitleBaseActivity{
 	
 	
 	/**
-	 * After a delete, the first remaining row becomes the default in memory and in the database.
-	 * An emptied list is left with no default.
+	 * After a delete, the first remaining row becomes the default in the database, and the list is
+	 * reloaded from it. An emptied list is left with no default.
 	 */
 	public void removeAddressInfo(AddressInfo obj){
 		
@@ -304,7 +304,7 @@ public class AddressManagerActivity extends TitleBaseActivity{
 			addressInfo.setDefault();
 		}
 		
-		mListAdapter.notifyDataSetChanged();
+		loadAddressData(mSelectAddressInfo);
 	}
 
 	/**

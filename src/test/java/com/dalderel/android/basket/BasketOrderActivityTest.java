@@ -190,7 +190,10 @@ public class BasketOrderActivityTest extends AppTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 3 && row(list, "Huaihai Road 5") >= 0;
+                AddressInfo kept = DBHelper.getInstance().getDefaultAddressInfo();
+                return list.getAdapter().getCount() == 3 && row(list, "Huaihai Road 5") >= 0
+                        && ((AddressInfo) list.getAdapter().getItem(0)).isDefault() == list.getAdapter().getItem(0).equals(kept)
+                        && ((AddressInfo) list.getAdapter().getItem(1)).isDefault() == list.getAdapter().getItem(1).equals(kept);
             }
         });
         m.findViewById(R.id.right_layout).performClick();
