@@ -242,7 +242,7 @@ public class BasketOrderActivity extends TitleBaseActivity {
      * Blank but non-empty input keeps it enabled, and canSubmit rejects it later.
      */
     private void updateSubmitBtn() {
-        if (mAddressInfo == null
+        if (!mHaveAddress
                 && (mAddressEdt.getEditableText().length() <= 0 || mTelEdt.getEditableText().length() <= 0)) {
             mConfirmBtn.setEnabled(false);
             mConfirmBtn.setBackgroundResource(R.drawable.btn_grey_n);
@@ -326,12 +326,11 @@ public class BasketOrderActivity extends TitleBaseActivity {
     }
 
     /**
-     * Besides validating, this builds mAddressInfo from the typed phone and address when no saved
-     * address exists. After that it is non-null, so later calls return true without reading the
-     * fields again.
+     * Besides validating, this builds mAddressInfo from the typed phone and address while no saved
+     * address is shown.
      */
     public boolean canSubmit() {
-        if (mAddressInfo == null) {
+        if (!mHaveAddress) {
             if (mTelEdt.getEditableText().toString().trim().length() <= 0
                     || mAddressEdt.getEditableText().toString().trim().length() <= 0) {
                 CommonUtil.showToast(this, R.string.invalid_address, 0);

@@ -127,10 +127,14 @@ public class BasketOrderActivityTest extends AppTest {
     }
 
     @Test
-    public void unknownCouponOffersToOrderWithoutIt() throws Exception {
+    public void unknownCouponOffersToOrderWithoutItAtTheCorrectedAddress() throws Exception {
         BasketOrderActivity a = order("101");
         type(a, "13900000000", "People's Square 1", "NOPE");
         int orders = server.orders().size();
+        press(submit(a), DialogInterface.BUTTON_NEGATIVE);
+        type(a, "13900000000", "", "NOPE");
+        assertFalse(a.findViewById(R.id.basket_btn).isEnabled());
+        type(a, "13900000000", "People's Square 2", "NOPE");
         AlertDialog dialog = submit(a);
         assertEquals("Invalid coupon code", Shadows.shadowOf(dialog).getMessage().toString());
         assertEquals(orders, server.orders().size());
@@ -138,6 +142,7 @@ public class BasketOrderActivityTest extends AppTest {
         settle(a);
         assertTrue(a.isFinishing());
         assertEquals("", last().getString("coupon_amount"));
+        assertEquals("People's Square 2", last().getString("address_text"));
     }
 
     @Test
