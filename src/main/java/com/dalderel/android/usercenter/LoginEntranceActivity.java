@@ -259,9 +259,9 @@ public class LoginEntranceActivity extends TitleBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 0 (VerifySMSActivity) is handled. Its result 1114 is passed to this
-		// screen's caller, and this screen closes.
-		if (requestCode == 0 && resultCode == 1114) {
+		// A login through VerifySMSActivity (request 0, result 1114) or LoginActivity (request 1,
+		// result 1111) is passed to this screen's caller as 1114, and this screen closes.
+		if (requestCode == 0 && resultCode == 1114 || requestCode == 1 && resultCode == 1111) {
 			setResult(1114);
 			finish();		
 		}

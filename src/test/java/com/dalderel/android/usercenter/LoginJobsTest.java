@@ -95,8 +95,6 @@ public class LoginJobsTest extends AppTest {
         login.findViewById(R.id.select_other_way_singin).performClick();
         Intent entrance = Shadows.shadowOf(login).getNextStartedActivity();
         LoginEntranceActivity activity = start(LoginEntranceActivity.class, entrance);
-        activity.findViewById(R.id.select_other_way_singin).performClick();
-        assertEquals(LoginActivity.TYPE_LOGIN_NORMAL, Shadows.shadowOf(activity).getNextStartedActivity().getIntExtra("login_type", 1));
         activity.findViewById(R.id.registe).performClick();
         LoginActivity register = start(LoginActivity.class, Shadows.shadowOf(activity).getNextStartedActivity());
         assertEquals(1, ((ViewPager) register.findViewById(R.id.pager)).getCurrentItem());
@@ -113,6 +111,25 @@ public class LoginJobsTest extends AppTest {
         waitFor(finished(sms));
         assertEquals("Demo", DBHelper.getInstance().getAccount().getNickName());
         Shadows.shadowOf(activity).receiveResult(verify, Shadows.shadowOf(sms).getResultCode(), null);
+        Shadows.shadowOf(login).receiveResult(entrance, Shadows.shadowOf(activity).getResultCode(), null);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginFromSmsScreenClosesItAndTheLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        login.findViewById(R.id.select_other_way_singin).performClick();
+        Intent entrance = Shadows.shadowOf(login).getNextStartedActivity();
+        LoginEntranceActivity activity = start(LoginEntranceActivity.class, entrance);
+        activity.findViewById(R.id.select_other_way_singin).performClick();
+        Intent password = Shadows.shadowOf(activity).getNextStartedActivity();
+        LoginActivity inner = start(LoginActivity.class, password);
+        type(inner.findViewById(R.id.user), "13800138000");
+        type(inner.findViewById(R.id.pwd), "123456");
+        inner.findViewById(R.id.login).performClick();
+        waitFor(finished(inner));
+        Shadows.shadowOf(activity).receiveResult(password, Shadows.shadowOf(inner).getResultCode(), null);
+        assertTrue(activity.isFinishing());
         Shadows.shadowOf(login).receiveResult(entrance, Shadows.shadowOf(activity).getResultCode(), null);
         assertTrue(login.isFinishing());
     }
