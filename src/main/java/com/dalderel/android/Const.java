@@ -4,8 +4,11 @@ public class Const {
 
     public static final boolean DEV_MODE = false;
 
-    /** true: the gateway serves the JSON files in assets instead of calling the server. */
-    public static final boolean PROTOCOL_EMULATION = false;
+    /**
+     * true: the gateway serves the JSON files in assets instead of calling the server. Read from
+     * the system property "dalderel.emulation" once, when this class is loaded.
+     */
+    public static final boolean PROTOCOL_EMULATION = Boolean.getBoolean("dalderel.emulation");
 
     public static final String DEFAULT_API_HOST = "http://www.dalderel.com";
 

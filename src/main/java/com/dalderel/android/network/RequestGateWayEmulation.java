@@ -35,8 +35,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -384,7 +386,19 @@ public class RequestGateWayEmulation implements RequestGateWay {
     @Override
     public Pagenated<List<RestaurantMenuItem>> getDishList(String restaurant_id, String keywords,
             String category_id, Integer offset, int limit) throws ApiException {
-        return null;
+        JSONObject data = loadJSON("dish_list.json");
+        try {
+            List<RestaurantMenuItem> dishes = new ArrayList<RestaurantMenuItem>();
+            JSONArray array = data.getJSONArray("dishes");
+            for (int i = 0; i < array.length(); i++) {
+                dishes.add(new RestaurantMenuItem(array.getJSONObject(i)));
+            }
+            return offset != null ? new Pagenated<List<RestaurantMenuItem>>(data, dishes)
+                    : new Pagenated<List<RestaurantMenuItem>>(dishes);
+        } catch (Exception e) {
+            Logger.e("api", e.getMessage(), e);
+            throw new ApiException(-1003, e.getMessage());
+        }
     }
 
     @Override

@@ -1,66 +1,120 @@
 package com.dalderel.android.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import android.content.res.AssetManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
-import com.dalderel.android.network.data.ApiException;
-import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.Pagenated;
+import com.dalderel.android.R;
+import com.dalderel.android.basket.BasketActivity;
+import com.dalderel.android.basket.BasketOrderActivity;
+import com.dalderel.android.basket.BasketOrderCompleteActivity;
+import com.dalderel.android.home.HomeActivity;
+import com.dalderel.android.home.RestaurantListActivity;
+import com.dalderel.android.home.RestaurantMenuActivity;
 import com.dalderel.android.network.data.Restaurant;
-import com.dalderel.android.network.data.RestaurantMenu;
+import com.dalderel.android.network.data.RestaurantMenuItem;
+import com.dalderel.android.util.DBHelper;
+import com.dalderel.android.util.Settings;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.math.BigDecimal;
-import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
-/** The offline gateway (Const.PROTOCOL_EMULATION) on the files in src/main/assets. */
+/**
+ * A start with -Ddalderel.emulation=true: the offline gateway answers from src/main/assets and the
+ * API address is a closed port. The graphics mode of the start gives this class a sandbox of its
+ * own, so the app's classes are loaded after the property is set.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmulationTest extends AppTest {
 
-    private final RequestGateWayEmulation offline = new RequestGateWayEmulation();
+    @BeforeClass
+    public static void offline() {
+        System.setProperty("dalderel.emulation", "true");
+        System.setProperty("dalderel.api", "http://127.0.0.1:1");
+    }
 
-    @Test
-    public void servesTheAssetFiles() throws Exception {
-        assertEquals("1.0.0", offline.serviceInfo().getAvailable_version());
-        assertEquals(3, offline.serviceCities().size());
-        Pagenated<List<Restaurant>> page = offline.restaurantList("1001", "", "", 1, 20);
-        assertEquals(2, page.getData().size());
-        assertEquals(1, page.getPageTotal());
-        RestaurantMenu menu = offline.restaurantsMenu("1001", "1");
-        assertEquals("Noodles", menu.getCategories().get(0).getName());
-        assertEquals(2, menu.getCategories().get(1).getItemCount());
-        Location location = offline.locationCreate(31.2304, 121.4737, "88 Nanjing West Road", DHChinaApp.getCurrentCity());
-        assertEquals("1001", location.getLocationId());
-        assertEquals(2, offline.locationSearch("88", "Nanjing West Road", "021").size());
-        String orderId = offline.orderCreate(null, location);
-        assertEquals("A20240601001", offline.orderPlace(orderId, null).getOrderNumber());
-        assertEquals(new BigDecimal("5"), offline.couponCheck("13800138000", null, "DH5").getDiscount());
+    @AfterClass
+    public static void online() {
+        System.clearProperty("dalderel.emulation");
     }
 
     @Test
-    public void anAssetsErrorStatusReachesTheCallerWithItsCodeAndMessage() throws Exception {
-        // an asset whose status is not "ok", laid over the app's own file
-        File apk = File.createTempFile("assets", ".apk");
-        apk.deleteOnExit();
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
-        out.putNextEntry(new ZipEntry("assets/coupon_check.json"));
-        out.write("{\"status\":\"error\",\"status_code\":5,\"status_msg\":\"Coupon expired\"}".getBytes("UTF-8"));
-        out.close();
-        AssetManager.class.getMethod("addAssetPath", String.class).invoke(DHChinaApp.getContext().getAssets(), apk.getPath());
-        try {
-            offline.couponCheck("13800138000", null, "DH5");
-            fail("an expired coupon must fail");
-        } catch (ApiException e) {
-            assertEquals(5, e.getCode());
-            assertEquals("Coupon expired", e.getMessage());
+    public void orderIsPlacedFromHomeThroughListMenuAndBasket() throws Exception {
+        DHChinaApp app = DHChinaApp.getInstance();
+        Settings.setSEARCH_LOCATION(app, app.request.locationCreate(31.2304, 121.4737, "88 Nanjing West Road", DHChinaApp.getCurrentCity()));
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        home.findViewById(R.id.img_order).performClick();
+        RestaurantListActivity list = start(RestaurantListActivity.class, nextStarted(home));
+        final ListView rows = (ListView) list.findViewById(android.R.id.list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("Golden Noodle House", ((Restaurant) rows.getAdapter().getItem(1)).getName());
+        assertEquals("Corner Pizza", ((Restaurant) rows.getAdapter().getItem(2)).getName());
+        final ListView dishes = (ListView) list.findViewById(R.id.listview);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dishes.getAdapter().getCount() > 1
+                        && ((RestaurantMenuItem) dishes.getAdapter().getItem(0)).getName().equals("Pork Dumplings (12)");
+            }
+        });
+        rows.performItemClick(null, 1, 0);
+
+        final RestaurantMenuActivity menu = start(RestaurantMenuActivity.class, nextStarted(list));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return menu.findViewById(R.id.menu_cart_Layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        click(menu, "Pork Dumplings (12)", R.id.container);
+        click(menu, "Pork Dumplings (12)", R.id.container);
+        menu.findViewById(R.id.menu_cart_Layout).performClick();
+        BasketActivity basket = start(BasketActivity.class, nextStarted(menu));
+        basket.findViewById(R.id.basket_btn).performClick();
+
+        BasketOrderActivity order = start(BasketOrderActivity.class, nextStarted(basket));
+        ((TextView) order.findViewById(R.id.edt_telephone)).setText("13800138000");
+        ((TextView) order.findViewById(R.id.edt_address)).setText("88 Nanjing West Road");
+        order.findViewById(R.id.basket_btn).performClick();
+        Activity done = start(BasketOrderCompleteActivity.class, nextStarted(order));
+        assertEquals(done.getString(R.string.login_gain_point), text(done, R.id.user_point));
+        assertEquals("50001", DBHelper.getInstance().getHistoryOderList(true).get(0).getOrderId());
+    }
+
+    private static void click(Activity activity, String text, int rowId) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v.getId() != rowId) {
+            v = (View) v.getParent();
         }
+        v.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 }

@@ -50,8 +50,8 @@ public class RestaurantMenu implements Serializable {
     public RestaurantMenu(JSONObject restaurantMenu) throws JSONException {
         this.categories = new ArrayList<RestaurantMenuCategory>();
          
-         // The keys menu, open_hours and preorder_times are required. A missing key throws
-         // JSONException.
+         // The keys menu, open_hours, preorder_times and restaurant are required. A missing key
+         // throws JSONException.
          JSONArray sectionArray = restaurantMenu.getJSONArray("menu");
          if (sectionArray != null) {
              int count = sectionArray.length();
@@ -101,7 +101,7 @@ public class RestaurantMenu implements Serializable {
                         : restaurantMenu.getDouble("speed_star");
         mReviewCount = restaurantMenu.isNull("review_count") ? 0 : restaurantMenu
                 .getInt("review_count");
-        mRestaurant = null;
+        mRestaurant = new Restaurant(restaurantMenu.getJSONObject("restaurant"));
     }
 
     public RestaurantMenu(RestaurantInfoProtos.Menu menu) throws ApiException {
