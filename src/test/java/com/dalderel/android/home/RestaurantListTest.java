@@ -111,14 +111,15 @@ public class RestaurantListTest extends AppTest {
     public void lastRowInViewLoadsNextPageWithItsPromotions() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/restaurants.json")),
                 "UTF-8")).getJSONArray("restaurants").getJSONObject(0);
-        for (int i = 1; i <= 20; i++) {
-            JSONObject r = new JSONObject(seed.toString()).put("id", 400 + i).put("name", "Extra " + i).put("lat", 31.24 + i * 0.001);
-            if (i > 17) {
+        for (int i = 1; i <= 22; i++) {
+            JSONObject r = new JSONObject(seed.toString()).put("id", 400 + i).put("name", "Extra " + i)
+                    .put("city", "020").put("lat", 23.13 + i * 0.001).put("lng", 113.27);
+            if (i > 19) {
                 r.put("promotion_list", new JSONArray("[{\"id\":9,\"name\":\"late\",\"description\":\"Late night\"}]"));
             }
             server.addRestaurant(r);
         }
-        saveLocation(31.2317, 121.4726, SHANGHAI);
+        saveLocation(23.1256, 113.2690, new City("3", "020", "广州", "Guangzhou"));
         RestaurantListActivity activity = start();
         final ListView list = (ListView) activity.findViewById(android.R.id.list);
         waitFor(new Callable<Boolean>() {
@@ -132,8 +133,8 @@ public class RestaurantListTest extends AppTest {
                 return names(list).size() == 23;
             }
         });
-        choose(activity, R.id.tab_activity, R.id.list, 3);
-        waitForNames(activity, "Extra 18", "Extra 19", "Extra 20");
+        choose(activity, R.id.tab_activity, R.id.list, 2);
+        waitForNames(activity, "Extra 20", "Extra 21", "Extra 22");
     }
 
     @Test
