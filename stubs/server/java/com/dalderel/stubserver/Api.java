@@ -244,6 +244,10 @@ final class Api {
         return uploads.get(n - 1);
     }
 
+    synchronized void addRestaurant(JSONObject r) throws JSONException {
+        restaurants.put(r.getInt("id"), r);
+    }
+
     JSONObject serviceInfo() {
         return serviceInfo;
     }
