@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.dalderel.android.basket.BasketManager;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.City;
@@ -46,6 +48,8 @@ public class DHChinaApp extends Application {
 
     public RequestGateWay request;
 
+    public static RequestQueue requestQueue;
+
     private boolean serviceCityed = false;
 
     private boolean serviceCitying = false;
@@ -57,6 +61,7 @@ public class DHChinaApp extends Application {
         super.onCreate();
         instance = this;
         request = RequestGateWay.INSTANCE;
+        requestQueue = Volley.newRequestQueue(this);
         Settings.setAPP_STARTTIME(this);
         // 恢复保存的购物车
         BasketManager.getInstance().getDataFromDB();

@@ -151,6 +151,7 @@ final class Api {
     /** Tokens files may be uploaded with, and the files, the first at /uploads/1.jpg. */
     private final Set<String> uploadTokens = new HashSet<String>();
     private final List<byte[]> uploads = new ArrayList<byte[]>();
+    private final List<JSONObject> redPackets = new ArrayList<JSONObject>();
     private String lastCaptcha;
     private int nextId = 1;
     private int nextOrderNumber = 1;
@@ -187,6 +188,8 @@ final class Api {
             JSONObject u = array.getJSONObject(i);
             u.put("favorites", new JSONArray());
             u.put("exchanges", new JSONArray());
+            u.put("upload_token", newToken());
+            uploadTokens.add(u.getString("upload_token"));
             users.put(u.getString("phone"), u);
             nextId = Math.max(nextId, u.getInt("user_id") + 1);
         }
@@ -195,6 +198,10 @@ final class Api {
             JSONObject r = array.getJSONObject(i);
             r.put("order_id", "");
             reviews.add(r);
+        }
+        array = read(dataDir, "redpackets.json").getJSONArray("red_packets");
+        for (int i = 0; i < array.length(); i++) {
+            redPackets.add(array.getJSONObject(i));
         }
     }
 
@@ -300,6 +307,8 @@ final class Api {
             return ok(refundGet(call, ownOrder(call, b)));
         } else if (a.equals("orders") && post && c.equals("refund")) {
             return ok(refundSubmit(call, ownOrder(call, b)));
+        } else if (call.path.startsWith("/redpacket/api/mobile/list") && get) {
+            return ok(redPacketList(call));
         } else if (a.equals("uploads") && post) {
             return ok(upload(call));
         } else if (a.equals("account")) {
@@ -428,14 +437,16 @@ final class Api {
         return new JSONObject().put("user_id", user.getString("user_id")).put("user_name", user.getString("phone"))
                 .put("nick_name", user.getString("nick_name")).put("total_point", user.getInt("total_point"))
                 .put("current_point", user.getInt("current_point")).put("frozen_point", user.getInt("frozen_point"))
-                .put("exchange_point", user.getInt("exchange_point"));
+                .put("exchange_point", user.getInt("exchange_point")).put("avatar_url", user.optString("avatar_url"))
+                .put("upload_token", user.getString("upload_token")).put("upload_domain", "uploads");
     }
 
     private JSONObject newUser(String phone, String password, String nickname) throws JSONException {
         JSONObject user = new JSONObject().put("user_id", String.valueOf(nextId++)).put("phone", phone)
                 .put("password", password).put("nick_name", nickname.isEmpty() ? masked(phone) : nickname)
                 .put("total_point", 0).put("current_point", 0).put("frozen_point", 0).put("exchange_point", 0)
-                .put("favorites", new JSONArray()).put("exchanges", new JSONArray());
+                .put("favorites", new JSONArray()).put("exchanges", new JSONArray()).put("upload_token", newToken());
+        uploadTokens.add(user.getString("upload_token"));
         users.put(phone, user);
         return user;
     }
@@ -512,6 +523,23 @@ final class Api {
             }
             sendSms(phone, "password");
             return new JSONObject();
+        } else if (what.equals("favorites") && call.method.equals("GET")) {
+            JSONObject user = requireUser(call);
+            JSONArray favorites = user.getJSONArray("favorites");
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (int i = 0; i < favorites.length(); i++) {
+                found.add(restaurantById(favorites.getString(i)));
+            }
+            return restaurantsOf(call, found);
+        } else if (what.equals("restaurants") && call.method.equals("GET")) {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject order : ordersOf(requireUser(call).getString("user_id"))) {
+                JSONObject r = restaurants.get(order.getInt("restaurant_id"));
+                if (!found.contains(r)) {
+                    found.add(r);
+                }
+            }
+            return restaurantsOf(call, found);
         } else if (what.isEmpty() && call.method.equals("GET")) {
             return new JSONObject().put("account", accountJson(requireUser(call)));
         }
@@ -935,6 +963,15 @@ final class Api {
         }
         return new JSONObject().put("restaurants", array).put("not_reviewed_count", notReviewed)
                 .put("pagination", pagination(found.size(), page, perPage));
+    }
+
+    private JSONObject restaurantsOf(Call call, List<JSONObject> found) throws Exception {
+        JSONObject location = location(call.p("location_id"), false);
+        JSONArray array = new JSONArray();
+        for (JSONObject r : found) {
+            array.put(restaurantJson(r, location, userId(call), call.host));
+        }
+        return new JSONObject().put("restaurants", array);
     }
 
     // ---------------------------------------------------------------- menus and dishes
@@ -1542,7 +1579,36 @@ final class Api {
             throw new ApiError(ERR_MISSING_FIELD, "The file is empty");
         }
         uploads.add(call.body);
-        return new JSONObject().put("url", "http://" + call.host + "/uploads/" + uploads.size() + ".jpg");
+        String url = "http://" + call.host + "/uploads/" + uploads.size() + ".jpg";
+        for (JSONObject user : users.values()) {
+            if (user.getString("upload_token").equals(call.p("token"))) {
+                user.put("avatar_url", url);
+            }
+        }
+        return new JSONObject().put("url", url);
+    }
+
+    // ---------------------------------------------------------------- red packets
+
+    /** The caller's red packets in groups: usable, used, expired (by the day in ZONE); empty groups left out. */
+    private JSONObject redPacketList(Call call) throws Exception {
+        String phone = requireUser(call).getString("phone");
+        String today = ZonedDateTime.now(ZONE).format(DATE);
+        String[] names = {"Usable", "Used", "Expired"};
+        JSONArray[] groups = {new JSONArray(), new JSONArray(), new JSONArray()};
+        for (JSONObject packet : redPackets) {
+            if (packet.getString("phone").equals(phone)) {
+                int group = packet.getBoolean("used") ? 1 : packet.getString("expires").compareTo(today) < 0 ? 2 : 0;
+                groups[group].put(new JSONObject(packet, new String[] {"name", "amount", "min_order", "expires"}));
+            }
+        }
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < groups.length; i++) {
+            if (groups[i].length() > 0) {
+                array.put(new JSONObject().put("name", names[i]).put("red_packets", groups[i]));
+            }
+        }
+        return new JSONObject().put("groups", array);
     }
 
     // ---------------------------------------------------------------- reviews

@@ -170,4 +170,11 @@ public interface RequestGateWay {
      */
     String submitRefund(String orderId, String price, String reason, String phone, String imageUrl)
             throws ApiException;
+
+    List<Restaurant> getFavoriteRestaurants(String locationId) throws ApiException;
+
+    /**
+     * The restaurants of the account's placed orders, most recent first.
+     */
+    List<Restaurant> getOrderedRestaurants(String locationId) throws ApiException;
 }

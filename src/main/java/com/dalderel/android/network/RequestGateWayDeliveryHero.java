@@ -764,4 +764,23 @@ public class RequestGateWayDeliveryHero implements RequestGateWay {
         return post("/orders" + id(orderId) + "/refund", "price", price, "reason", reason, "phone", phone,
                 "image_url", imageUrl).optString("refund_number");
     }
+
+    @Override
+    public List<Restaurant> getFavoriteRestaurants(String locationId) throws ApiException {
+        return restaurants(get("/account/favorites", "location_id", locationId));
+    }
+
+    @Override
+    public List<Restaurant> getOrderedRestaurants(String locationId) throws ApiException {
+        return restaurants(get("/account/restaurants", "location_id", locationId));
+    }
+
+    private static List<Restaurant> restaurants(JSONObject data) throws ApiException {
+        try {
+            return new RestaurantList(data).getRestaurants();
+        } catch (Exception e) {
+            Logger.e("api", e.getMessage(), e);
+            throw new ApiException(-1003, e.getMessage());
+        }
+    }
 }

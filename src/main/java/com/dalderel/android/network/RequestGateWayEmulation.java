@@ -434,4 +434,12 @@ public class RequestGateWayEmulation implements RequestGateWay {
             throws ApiException {
         return null;
     }
+    @Override
+    public List<Restaurant> getFavoriteRestaurants(String locationId) throws ApiException {
+        return null;
+    }
+    @Override
+    public List<Restaurant> getOrderedRestaurants(String locationId) throws ApiException {
+        return null;
+    }
 }

@@ -54,9 +54,10 @@ public class CropActivity extends DHCBaseActivity {
 	}
 
 	/**
-	 * Both bitmaps are recycled on every exit, cancel included.
+	 * Both bitmaps are recycled on every exit, cancel included, once the screen that shows one is
+	 * gone.
 	 */
-	public void finish() {
+	protected void onDestroy() {
 		if (sourceBitmap != null) {
 			sourceBitmap.recycle();
 			sourceBitmap = null;
@@ -66,7 +67,7 @@ public class CropActivity extends DHCBaseActivity {
 			croppedBitmap = null;
 		}
 		System.gc();
-		super.finish();
+		super.onDestroy();
 	}
 
 	private void saveCroppedAvatar() {

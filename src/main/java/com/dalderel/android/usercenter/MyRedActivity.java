@@ -83,7 +83,7 @@ public class MyRedActivity extends TitleBaseActivity {
 		contentViews.add(noDataLayout);
 	}
 	
-	private void loadData(boolean showProgress){
+	void loadData(boolean showProgress){
 		if(showProgress){
 			progressBar.setVisibility(View.VISIBLE);
 		}
@@ -98,7 +98,7 @@ public class MyRedActivity extends TitleBaseActivity {
 	 * Shows the view at index id and hides the rest. Views already GONE or INVISIBLE are left as
 	 * they are. An id of 4 or more (there are four views) does nothing.
 	 */
-	private void showOnly(int id){
+	void showOnly(int id){
 		if(contentViews != null && contentViews.size() > id){
 			for(int i=0;i<contentViews.size();i++){
 				View view = contentViews.get(i);

@@ -11,16 +11,16 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
-import com.dalderel.android.customview.CircleImageView;
-import com.dalderel.android.data.loader.UserInfoLoader;
-import com.dalderel.android.data.model.UserInfo;
-import com.dalderel.android.util.AddressStore;
+import com.dalderel.android.network.data.Account;
+import com.dalderel.android.network.thread.GetUserInfoThread;
 import com.dalderel.android.util.CommonUtil;
+import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.ImageUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -34,10 +34,10 @@ import java.util.Date;
  */
 public class PersonInfoActivity extends TitleBaseActivity {
 	private Handler handler = new UserInfoHandler(this);
-	private CircleImageView avatarView;
+	private ImageView avatarView;
 	private TextView nameView;
 	private String imagePath, croppedPath;
-	private UserInfo userInfo;
+	private Account userInfo;
 	private Uri imageUri;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,13 +53,13 @@ public class PersonInfoActivity extends TitleBaseActivity {
 	}
 	
 	private void initViews(){
-		avatarView = (CircleImageView)findViewById(R.id.avatar);
+		avatarView = (ImageView)findViewById(R.id.avatar);
 		nameView = (TextView)findViewById(R.id.user_name_id);
 	}
 	
 	// type: 0 = avatar and nickname, 1 = nickname only, 2 = avatar only
-	private void refreshUserInfo(int type){
-		userInfo = AddressStore.getInstance().getUserInfo();
+	void refreshUserInfo(int type){
+		userInfo = DBHelper.getInstance().getAccount();
 		if (userInfo != null){
 			if(!TextUtils.isEmpty(userInfo.getAvatarUrl()) && (type == 0 || type == 2)){
 				// A 72dp square in pixels; at density 3.0 the image is loaded at 216x216.
@@ -68,9 +68,9 @@ public class PersonInfoActivity extends TitleBaseActivity {
 			}else if (TextUtils.isEmpty(userInfo.getAvatarUrl())){
 				avatarView.setImageResource(R.drawable.user_avatar);
 			}
-			if (!TextUtils.isEmpty(userInfo.getNickname()) && (type == 0 || type == 1)){
-				nameView.setText(userInfo.getNickname());
-			}else if (TextUtils.isEmpty(userInfo.getNickname())){
+			if (!TextUtils.isEmpty(userInfo.getNickName()) && (type == 0 || type == 1)){
+				nameView.setText(userInfo.getNickName());
+			}else if (TextUtils.isEmpty(userInfo.getNickName())){
 				nameView.setText("");
 			}
 		}else{
@@ -86,12 +86,12 @@ public class PersonInfoActivity extends TitleBaseActivity {
 			break;
 		case R.id.avatar_relativelayout_id:
 		case R.id.avatar:
-			userInfo = AddressStore.getInstance().getUserInfo();
+			userInfo = DBHelper.getInstance().getAccount();
 			
 			// Starts fetching the upload token if none is cached. The dialog opens without
 			// waiting, and with a null handler no result is delivered here.
 			if (userInfo == null || TextUtils.isEmpty(userInfo.getUploadToken())){
-				new UserInfoLoader(null).start();
+				new GetUserInfoThread(null).start();
 			}
 			Dialog listDialog = new AlertDialog.Builder(this)
 			.setItems(R.array.select_picture, new AvatarPickListener(this)).create();
@@ -115,6 +115,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 		// file. The path is kept in state because this activity may be recreated while the camera
 		// app runs.
 		imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/dhc/tmp_images/"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+".jpg";
+		new File(imagePath).getParentFile().mkdirs();
 		imageUri = Uri.fromFile(new File(imagePath));
 		intent.putExtra("android.intent.extra.screenOrientation", 1);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -161,7 +162,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 			onUploadFailed();
 		}else{
 			if (userInfo == null){
-				userInfo = AddressStore.getInstance().getUserInfo();
+				userInfo = DBHelper.getInstance().getAccount();
 			}
 			uploadFile(new File(croppedPath),userInfo.getUploadToken());
 		}
@@ -194,7 +195,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 	}
 	
 	public void fetchUserInfo(){
-		new UserInfoLoader(handler).start();		
+		new GetUserInfoThread(handler).start();		
 	}
 	
 	@Override
@@ -202,7 +203,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 16:
-			if (!TextUtils.isEmpty(imagePath)){
+			if (resultCode == RESULT_OK && !TextUtils.isEmpty(imagePath)){
 				cropImage(imagePath);
 			}
 			break;

@@ -36,7 +36,7 @@ public class DBHelper {
      * a matching "oldVersion < N" step there, and the same change folded into the CREATE
      * statements below.
      */
-    private static final int DB_VERSION = 15;
+    private static final int DB_VERSION = 16;
 
     private static final String CART_TABLE = "CART_TABLE";
     private static final String FAVORITE_ORDER_TABLE = "FAVORITE_ORDER_TABLE";
@@ -183,7 +183,7 @@ public class DBHelper {
     private static final String CREATE_ACCOUNT_TABLE = "create table ACCOUNT_TABLE(no INTEGER PRIMARY KEY AUTOINCREMENT, user_id VARCHAR(255), " +
             "user_name VARCHAR(255), nick_name VARCHAR(255), " +
             "total_point INTEGER, current_point INTEGER, exchange_point INTEGER," +
-            " frozen_point INTEGER);";
+            " frozen_point INTEGER, avatar_url VARCHAR(255), upload_token VARCHAR(255), upload_domain VARCHAR(255));";
 
     /**
      * This is the v13 step. The table name is spelled out and must match LOCATION_TABLE.
@@ -1019,6 +1019,9 @@ public class DBHelper {
             val.put("current_point", acc.getCurrentPoint());
             val.put("frozen_point", acc.getFrozenPoint());
             val.put("exchange_point", acc.getExchangePoint());
+            val.put("avatar_url", acc.getAvatarUrl());
+            val.put("upload_token", acc.getUploadToken());
+            val.put("upload_domain", acc.getUploadDomain());
 
             // The delete must run before the insert, otherwise the new row would be removed with
             // the old ones.
@@ -1059,7 +1062,8 @@ public class DBHelper {
         Cursor cur = null;
         try {
             cur = mDb.query(ACCOUNT_TABLE, new String[] { "user_id", "user_name", "nick_name",
-                            "total_point", "current_point", "frozen_point", "exchange_point" }, null, null, null,
+                            "total_point", "current_point", "frozen_point", "exchange_point", "avatar_url",
+                            "upload_token", "upload_domain" }, null, null, null,
                     null, null);
             if (cur.getCount() > 0) {
                 cur.moveToFirst();
@@ -1073,6 +1077,9 @@ public class DBHelper {
                 acc.setCurrentPoint(cur.getInt(4));
                 acc.setFrozenPoint(cur.getInt(5));
                 acc.setExchangePoint(cur.getInt(6));
+                acc.setAvatarUrl(cur.getString(7));
+                acc.setUploadToken(cur.getString(8));
+                acc.setUploadDomain(cur.getString(9));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1239,6 +1246,10 @@ public class DBHelper {
                 if(oldVersion < 15){
                     db.execSQL("DELETE FROM "+CITY_TABLE);
                 }
+
+                if(oldVersion < 16){
+                    upgradeV15ToV16(db);
+                }
             }
         }
 
@@ -1341,6 +1352,27 @@ public class DBHelper {
             db.beginTransaction();
             try {
                 db.execSQL(CREATE_CART_MANAGER_TABLE); // v11
+                db.setTransactionSuccessful();
+                ret = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                db.endTransaction();
+            }
+            return ret;
+        }
+
+        /**
+         * The account gains its avatar and upload columns; a table created at this version
+         * already has them, and the step fails and is undone.
+         */
+        private boolean upgradeV15ToV16(SQLiteDatabase db) {
+            boolean ret = false;
+            db.beginTransaction();
+            try {
+                db.execSQL("ALTER TABLE " + ACCOUNT_TABLE + " ADD COLUMN avatar_url VARCHAR(255)");
+                db.execSQL("ALTER TABLE " + ACCOUNT_TABLE + " ADD COLUMN upload_token VARCHAR(255)");
+                db.execSQL("ALTER TABLE " + ACCOUNT_TABLE + " ADD COLUMN upload_domain VARCHAR(255)");
                 db.setTransactionSuccessful();
                 ret = true;
             } catch (Exception e) {

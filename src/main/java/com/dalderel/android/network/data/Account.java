@@ -22,6 +22,12 @@ public class Account {
 
     public static final String EXCHANGE_POINT = "exchange_point";
 
+    public static final String AVATAR_URL = "avatar_url";
+
+    public static final String UPLOAD_TOKEN = "upload_token";
+
+    public static final String UPLOAD_DOMAIN = "upload_domain";
+
     String userId;
     String userName;
     String nickName;
@@ -29,6 +35,9 @@ public class Account {
     int currentPoint;
     int frozenPoint;
     int exchangePoint;
+    String avatarUrl;
+    String uploadToken;
+    String uploadDomain;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -86,6 +95,30 @@ public class Account {
         return exchangePoint;
     }
 
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setUploadToken(String uploadToken) {
+        this.uploadToken = uploadToken;
+    }
+
+    public String getUploadToken() {
+        return uploadToken;
+    }
+
+    public void setUploadDomain(String uploadDomain) {
+        this.uploadDomain = uploadDomain;
+    }
+
+    public String getUploadDomain() {
+        return uploadDomain;
+    }
+
     /**
      * Uses opt lookups, so no key is required. A missing string field becomes "", and a missing or
      * non-numeric point field becomes 0. A null json throws NullPointerException.
@@ -99,6 +132,9 @@ public class Account {
         acc.setCurrentPoint(json.optInt(CURRENT_POINT));
         acc.setFrozenPoint(json.optInt(FROZEN_POINT));
         acc.setExchangePoint(json.optInt(EXCHANGE_POINT));
+        acc.setAvatarUrl(json.optString(AVATAR_URL));
+        acc.setUploadToken(json.optString(UPLOAD_TOKEN));
+        acc.setUploadDomain(json.optString(UPLOAD_DOMAIN));
         return acc;
     }
 }
