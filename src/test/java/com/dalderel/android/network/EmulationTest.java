@@ -23,7 +23,6 @@ import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.Settings;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -34,22 +33,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A start with -Ddalderel.emulation=true: the offline gateway answers from src/main/assets and the
- * API address is a closed port. The graphics mode of the start gives this class a sandbox of its
- * own, so the app's classes are loaded after the property is set.
+ * A start with -Ddalderel.emulation=true (the pom runs this class alone with it): the offline
+ * gateway answers from src/main/assets and the API address is a closed port. It runs in the
+ * start's graphics mode, in which the menu's rows are laid out.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmulationTest extends AppTest {
 
     @BeforeClass
     public static void offline() {
-        System.setProperty("dalderel.emulation", "true");
         System.setProperty("dalderel.api", "http://127.0.0.1:1");
-    }
-
-    @AfterClass
-    public static void online() {
-        System.clearProperty("dalderel.emulation");
     }
 
     @Test
