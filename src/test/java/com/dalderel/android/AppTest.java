@@ -2,9 +2,21 @@ package com.dalderel.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalderel.android.basket.Basket;
+import com.dalderel.android.basket.BasketItem;
+import com.dalderel.android.home.FlavorData;
 import com.dalderel.android.network.data.CityList;
+import com.dalderel.android.network.data.CouponInfo;
+import com.dalderel.android.network.data.Location;
+import com.dalderel.android.network.data.OrderDetails;
+import com.dalderel.android.network.data.RestaurantMenu;
+import com.dalderel.android.network.data.RestaurantMenuCategory;
+import com.dalderel.android.network.data.RestaurantMenuItem;
+import com.dalderel.android.network.data.RestaurantMenuItemChoice;
 import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.stubserver.StubServer;
@@ -21,7 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base of the job tests: each test class gets a fresh stub API server, and the app points at it.
@@ -105,6 +119,56 @@ public abstract class AppTest {
                 return activity.isFinishing();
             }
         };
+    }
+
+    /** A basket of the restaurant's dishes named (none named: each with no options), each with the first choice of its options. */
+    protected static Basket basket(Location location, String restaurantId, String... dishes) throws Exception {
+        RestaurantMenu menu = DHChinaApp.getInstance().request.restaurantsMenu(location.getLocationId(), restaurantId);
+        Basket basket = new Basket();
+        basket.setRestaurant(menu.getRestaurant());
+        for (RestaurantMenuCategory c : menu.getCategories()) {
+            for (RestaurantMenuItem item : c.getItems()) {
+                if (!c.isTopCategory() && (dishes.length == 0 ? item.getOptionSets().isEmpty() : Arrays.asList(dishes).contains(item.getName()))) {
+                    BasketItem line = new BasketItem(item);
+                    for (RestaurantMenuItemChoice set : item.getOptionSets()) {
+                        FlavorData flavor = new FlavorData(set);
+                        flavor.setSelected(set.getItems().get(0).getId(), true);
+                        line.addFlavor(flavor);
+                    }
+                    basket.addItem(line);
+                }
+            }
+        }
+        return basket;
+    }
+
+    /** Creates and places the basket's order for the caller, with the coupon (or none); gives its id. */
+    protected static String placeOrder(Basket basket, Location location, CouponInfo coupon) throws Exception {
+        String id = DHChinaApp.getInstance().request.orderCreate(basket, location);
+        DHChinaApp.getInstance().request.orderPlace(id, new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", coupon));
+        return id;
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
+    /** Clicks the row (of id rowId) that shows the text. */
+    protected static void click(View root, String text, int rowId) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View v = find(root, text);
+        while (v.getId() != rowId) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     protected static Intent nextStarted(final Activity activity) throws Exception {

@@ -17,11 +17,7 @@ import com.dalderel.android.R;
 import com.dalderel.android.home.HomeActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.PaymentInfo;
-import com.dalderel.android.network.data.RestaurantMenu;
-import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.network.data.WechatPayInfo;
 
 import org.json.JSONObject;
@@ -34,7 +30,7 @@ import java.util.concurrent.Callable;
 /** Online payment: PayActivity as started with a placed order and its PaymentInfo; the stand-ins never pay. */
 public class PayActivityTest extends AppTest {
 
-    private Basket basket = new Basket();
+    private Basket basket;
 
     @Test
     public void listsEachPayTypeWithTheFirstChecked() throws Exception {
@@ -114,18 +110,8 @@ public class PayActivityTest extends AppTest {
         RequestGateWay request = DHChinaApp.getInstance().request;
         request.accountLogin("", "");
         Location location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
-        RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
-        basket.setRestaurant(menu.getRestaurant());
-        for (RestaurantMenuCategory c : menu.getCategories()) {
-            for (RestaurantMenuItem item : c.getItems()) {
-                if (!c.isTopCategory() && (item.getName().equals("Scallion Oil Noodles") || item.getName().equals("Smashed Cucumber"))) {
-                    basket.addItem(new BasketItem(item));
-                }
-            }
-        }
-        String id = request.orderCreate(basket, location);
-        request.orderPlace(id, new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", null));
-        return id;
+        basket = basket(location, "101", "Scallion Oil Noodles", "Smashed Cucumber");
+        return placeOrder(basket, location, null);
     }
 
     private Intent payIntent(String id) {

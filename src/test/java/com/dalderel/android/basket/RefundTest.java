@@ -24,10 +24,6 @@ import com.dalderel.android.R;
 import com.dalderel.android.home.RestaurantAlbumActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.OrderDetails;
-import com.dalderel.android.network.data.RestaurantMenu;
-import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -227,18 +223,6 @@ public class RefundTest extends AppTest {
 
     /** Places an order of Scallion Oil Noodles and Smashed Cucumber at Noodle House: 24 and 5 delivery, 29. */
     private String placeOrder() throws Exception {
-        RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
-        Basket basket = new Basket();
-        basket.setRestaurant(menu.getRestaurant());
-        for (RestaurantMenuCategory c : menu.getCategories()) {
-            for (RestaurantMenuItem item : c.getItems()) {
-                if (!c.isTopCategory() && (item.getName().equals("Scallion Oil Noodles") || item.getName().equals("Smashed Cucumber"))) {
-                    basket.addItem(new BasketItem(item));
-                }
-            }
-        }
-        String id = request.orderCreate(basket, location);
-        request.orderPlace(id, new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", null));
-        return id;
+        return placeOrder(basket(location, "101", "Scallion Oil Noodles", "Smashed Cucumber"), location, null);
     }
 }

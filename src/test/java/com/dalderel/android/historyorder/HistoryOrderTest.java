@@ -20,18 +20,10 @@ import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
 import com.dalderel.android.basket.Basket;
-import com.dalderel.android.basket.BasketItem;
-import com.dalderel.android.customview.SharePopupWindow;
-import com.dalderel.android.home.FlavorData;
 import com.dalderel.android.home.RestaurantMenuActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.CouponInfo;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.OrderDetails;
-import com.dalderel.android.network.data.RestaurantMenu;
-import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
-import com.dalderel.android.network.data.RestaurantMenuItemChoice;
 import com.dalderel.android.util.Settings;
 
 import org.json.JSONObject;
@@ -207,27 +199,7 @@ public class HistoryOrderTest extends AppTest {
 
     /** Places an order of the dishes at Noodle House, each with the first choice of its options. */
     private String placeOrder(String coupon, String... dishes) throws Exception {
-        RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
-        Basket basket = new Basket();
-        basket.setRestaurant(menu.getRestaurant());
-        for (String dish : dishes) {
-            for (RestaurantMenuCategory c : menu.getCategories()) {
-                for (RestaurantMenuItem item : c.getItems()) {
-                    if (item.getName().equals(dish) && !c.isTopCategory()) {
-                        BasketItem line = new BasketItem(item);
-                        for (RestaurantMenuItemChoice set : item.getOptionSets()) {
-                            FlavorData flavor = new FlavorData(set);
-                            flavor.setSelected(set.getItems().get(0).getId(), true);
-                            line.addFlavor(flavor);
-                        }
-                        basket.addItem(line);
-                    }
-                }
-            }
-        }
-        String id = request.orderCreate(basket, location);
-        request.orderPlace(id, new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "",
-                coupon.isEmpty() ? null : new CouponInfo(new JSONObject().put("discount", "0"), coupon)));
-        return id;
+        return placeOrder(basket(location, "101", dishes), location,
+                coupon.isEmpty() ? null : new CouponInfo(new JSONObject().put("discount", "0"), coupon));
     }
 }

@@ -16,15 +16,9 @@ import android.widget.ListView;
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
-import com.dalderel.android.basket.Basket;
-import com.dalderel.android.basket.BasketItem;
 import com.dalderel.android.home.HomeActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.OrderDetails;
-import com.dalderel.android.network.data.RestaurantMenu;
-import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.usercenter.LoginActivity;
 import com.dalderel.android.util.Settings;
 
@@ -39,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -234,17 +227,6 @@ public class MyOrderFragmentTest extends AppTest {
 
     /** Places an order of the dishes (none with options) at Noodle House. */
     private void placeOrder(String... dishes) throws Exception {
-        RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), "101");
-        Basket basket = new Basket();
-        basket.setRestaurant(menu.getRestaurant());
-        for (RestaurantMenuCategory c : menu.getCategories()) {
-            for (RestaurantMenuItem item : c.getItems()) {
-                if (!c.isTopCategory() && Arrays.asList(dishes).contains(item.getName())) {
-                    basket.addItem(new BasketItem(item));
-                }
-            }
-        }
-        request.orderPlace(request.orderCreate(basket, location),
-                new OrderDetails(location, "1 People's Square", "Demo", "13800138000", "", null));
+        placeOrder(basket(location, "101", dishes), location, null);
     }
 }

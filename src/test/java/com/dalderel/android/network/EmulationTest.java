@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +26,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A start with -Ddalderel.emulation=true (the pom runs this class alone with it): the offline
@@ -75,8 +72,8 @@ public class EmulationTest extends AppTest {
                 return menu.findViewById(R.id.menu_cart_Layout).getVisibility() == View.VISIBLE;
             }
         });
-        click(menu, "Pork Dumplings (12)", R.id.container);
-        click(menu, "Pork Dumplings (12)", R.id.container);
+        click(menu.getWindow().getDecorView(), "Pork Dumplings (12)", R.id.container);
+        click(menu.getWindow().getDecorView(), "Pork Dumplings (12)", R.id.container);
         menu.findViewById(R.id.menu_cart_Layout).performClick();
         BasketActivity basket = start(BasketActivity.class, nextStarted(menu));
         basket.findViewById(R.id.basket_btn).performClick();
@@ -88,26 +85,5 @@ public class EmulationTest extends AppTest {
         Activity done = start(BasketOrderCompleteActivity.class, nextStarted(order));
         assertEquals(done.getString(R.string.login_gain_point), text(done, R.id.user_point));
         assertEquals("50001", DBHelper.getInstance().getHistoryOderList(true).get(0).getOrderId());
-    }
-
-    private static void click(Activity activity, String text, int rowId) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v.getId() != rowId) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 }

@@ -21,17 +21,11 @@ import android.widget.ListView;
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
-import com.dalderel.android.basket.Basket;
-import com.dalderel.android.basket.BasketItem;
 import com.dalderel.android.basket.RefundTest;
 import com.dalderel.android.home.RestaurantMenuActivity;
 import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
-import com.dalderel.android.network.data.OrderDetails;
 import com.dalderel.android.network.data.Restaurant;
-import com.dalderel.android.network.data.RestaurantMenu;
-import com.dalderel.android.network.data.RestaurantMenuCategory;
-import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.android.util.Settings;
 
@@ -67,8 +61,8 @@ public class UserCentreScreensTest extends AppTest {
         Settings.setSEARCH_LOCATION(DHChinaApp.getInstance(), location);
         request.setFavorite("102", "1");
         request.setFavorite("103", "1");
-        placeOrder(location, "101");
-        placeOrder(location, "301");
+        placeOrder(basket(location, "101"), location, null);
+        placeOrder(basket(location, "301"), location, null);
 
         MyRestaurantActivity activity = start(MyRestaurantActivity.class, new Intent());
         ListView favorites = list(activity, 0);
@@ -197,21 +191,5 @@ public class UserCentreScreensTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Places an order at the restaurant of every dish it has without options. */
-    private void placeOrder(Location location, String restaurantId) throws Exception {
-        RestaurantMenu menu = request.restaurantsMenu(location.getLocationId(), restaurantId);
-        Basket basket = new Basket();
-        basket.setRestaurant(menu.getRestaurant());
-        for (RestaurantMenuCategory c : menu.getCategories()) {
-            for (RestaurantMenuItem item : c.getItems()) {
-                if (!c.isTopCategory() && item.getOptionSets().isEmpty()) {
-                    basket.addItem(new BasketItem(item));
-                }
-            }
-        }
-        request.orderPlace(request.orderCreate(basket, location),
-                new OrderDetails(location, "1 People's Square", "Demo", PHONE, "", null));
     }
 }
