@@ -578,16 +578,27 @@ final class Api {
         return reply;
     }
 
-    private JSONObject smsRequest(Call call) throws Exception {
+    /** The call's phone, trimmed, when it is a valid number. */
+    private static String phone(Call call) throws ApiError {
         String phone = call.p("phone").trim();
-        String type = call.p("type");
         if (!phone.matches("1\\d{10}")) {
             throw new ApiError(ERR_INVALID_PHONE, "Invalid phone number");
         }
+        return phone;
+    }
+
+    /** The call's captcha must match the one last drawn for its session. */
+    private void checkCaptcha(Call call) throws ApiError {
         String expected = captchas.get(call.session);
         if (expected == null || !expected.equals(call.p("captcha").trim())) {
             throw new ApiError(ERR_WRONG_CAPTCHA, "Wrong captcha");
         }
+    }
+
+    private JSONObject smsRequest(Call call) throws Exception {
+        String phone = phone(call);
+        String type = call.p("type");
+        checkCaptcha(call);
         if (type.equals("register") && users.containsKey(phone)) {
             throw new ApiError(ERR_USER_EXISTS, "This phone number is already registered");
         } else if (type.equals("reset") && !users.containsKey(phone)) {
@@ -600,14 +611,8 @@ final class Api {
     }
 
     private JSONObject restaurantReport(Call call) throws Exception {
-        String phone = call.p("phone").trim();
-        if (!phone.matches("1\\d{10}")) {
-            throw new ApiError(ERR_INVALID_PHONE, "Invalid phone number");
-        }
-        String expected = captchas.get(call.session);
-        if (expected == null || !expected.equals(call.p("captcha").trim())) {
-            throw new ApiError(ERR_WRONG_CAPTCHA, "Wrong captcha");
-        }
+        String phone = phone(call);
+        checkCaptcha(call);
         restaurantReports.add(new JSONObject().put("restaurant_name", call.p("restaurant_name"))
                 .put("category", call.p("category")).put("content", call.p("content")).put("phone", phone));
         return new JSONObject();
@@ -1536,10 +1541,7 @@ final class Api {
         if (price.signum() <= 0 || price.compareTo(new BigDecimal(order.getString("order_total"))) > 0) {
             throw new ApiError(ERR_INVALID_REFUND, "The refund must be above 0 and at most the order total");
         }
-        String phone = call.p("phone").trim();
-        if (!phone.matches("1\\d{10}")) {
-            throw new ApiError(ERR_INVALID_PHONE, "Invalid phone number");
-        }
+        String phone = phone(call);
         if (call.p("reason").trim().isEmpty()) {
             throw new ApiError(ERR_MISSING_FIELD, "Please give a reason");
         }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalderel.android.DHCUtil;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.TitleBaseActivity;
 import com.dalderel.android.R;
@@ -170,8 +169,7 @@ public class CheckRefundActivity extends TitleBaseActivity {
 			refundStatusView.setText(refund.status);
 			applicationTimeView.setText(refund.applicationTime);
 			contactView.setText(refund.contact);
-			refundPriceView.setText(CommonUtil.formatMoney(DHCUtil.formatRMB(this, refund.price)
-					.toString()));
+			refundPriceView.setText(CommonUtil.formatMoney(this, refund.price));
 
 			refundReasonView.setText(refund.reason);
 

@@ -39,7 +39,7 @@ public class ShareActivity extends TitleBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Share results come back here; the popup closes itself on them.
+        // Results are forwarded to the popup, as the order-complete screen does.
         mSharePopupWindow.callBack(requestCode, resultCode, data);
     }
 }
