@@ -1,7 +1,12 @@
 package com.dalderel.android;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.dalderel.android.util.BaiduLocationManager;
 import com.dalderel.android.util.DBHelper;
 import com.dalderel.stubserver.StubServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,13 +38,21 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base of the job tests: each test class gets a fresh stub API server, and the app points at it.
+ * Base of the job tests: each test class gets a fresh stub API server, and the app points at it. Each test starts the
+ * server's clock at 03:05 Shanghai time (Dumpling Garden closed, every pre-order slot of the day ahead), so no outcome
+ * rests on the hour or the date of the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -65,6 +79,14 @@ public abstract class AppTest {
         DHChinaApp.cities = CityList.defaultCityList();
         clear(DHChinaApp.class, "currentCity");
         clear(BaiduLocationManager.class, "INSTANCE");
+        clockAt("03:05");
+    }
+
+    /** Starts the server's clock at the Shanghai time of day given, on 2026-12-17; it runs on from there. */
+    protected static void clockAt(String time) {
+        ZoneId shanghai = ZoneId.of("Asia/Shanghai");
+        Instant start = LocalDateTime.parse("2026-12-17T" + time).atZone(shanghai).toInstant();
+        server.setClock(Clock.offset(Clock.system(shanghai), Duration.between(Instant.now(), start)));
     }
 
     private static void clear(Class<?> cls, String name) throws Exception {
@@ -99,6 +121,20 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The order of that id as the server holds it. */
+    protected static JSONObject serverOrder(String id) throws Exception {
+        for (JSONObject order : server.orders()) {
+            if (order.getString("order_id").equals(id)) {
+                return order;
+            }
+        }
+        throw new AssertionError("no order " + id);
     }
 
     protected static String dialogText() {
@@ -169,6 +205,39 @@ public abstract class AppTest {
         }
         v.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The media store the platform asks about a camera's output file: the file keeps its file: address. */
+    public static class MediaScanner extends ContentProvider {
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     protected static Intent nextStarted(final Activity activity) throws Exception {

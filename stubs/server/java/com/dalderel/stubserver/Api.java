@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Clock;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -124,6 +125,8 @@ final class Api {
     }
 
     private final Random random = new Random();
+    /** Now, for opening hours, pre-order slots, expiry dates and order times. */
+    private volatile Clock clock = Clock.system(ZONE);
 
     private final JSONObject serviceInfo;
     private final List<JSONObject> cities = new ArrayList<JSONObject>();
@@ -249,6 +252,10 @@ final class Api {
             throw new ApiError(0, "Not found: " + name);
         }
         return uploads.get(n - 1);
+    }
+
+    void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     synchronized void addRestaurant(JSONObject r) throws JSONException {
@@ -750,11 +757,11 @@ final class Api {
         return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
-    private static boolean isOpen(JSONObject r) throws JSONException {
+    private boolean isOpen(JSONObject r) throws JSONException {
         if (r.getInt("status") != 9) {
             return false;
         }
-        LocalTime now = ZonedDateTime.now(ZONE).toLocalTime();
+        LocalTime now = ZonedDateTime.now(clock).toLocalTime();
         int minute = now.getHour() * 60 + now.getMinute();
         JSONArray hours = r.getJSONArray("open_hours");
         for (int i = 0; i < hours.length(); i++) {
@@ -767,13 +774,13 @@ final class Api {
     }
 
     /** date -> slots still ahead: today's slots from half an hour on, or else all of tomorrow's. */
-    private static LinkedHashMap<String, List<String>> preorderTimes(JSONObject r) throws JSONException {
+    private LinkedHashMap<String, List<String>> preorderTimes(JSONObject r) throws JSONException {
         LinkedHashMap<String, List<String>> result = new LinkedHashMap<String, List<String>>();
         JSONArray slots = r.getJSONArray("preorder_times");
         if (slots.length() == 0 || r.getInt("status") == 0 || r.getInt("status") == 1) {
             return result;
         }
-        ZonedDateTime now = ZonedDateTime.now(ZONE);
+        ZonedDateTime now = ZonedDateTime.now(clock);
         int from = now.getHour() * 60 + now.getMinute() + 30;
         List<String> today = new ArrayList<String>();
         List<String> tomorrow = new ArrayList<String>();
@@ -1371,7 +1378,7 @@ final class Api {
         if (coupon == null) {
             throw new ApiError(ERR_INVALID_COUPON, "Invalid coupon code");
         }
-        if (coupon.getString("expires").compareTo(ZonedDateTime.now(ZONE).format(DATE)) < 0) {
+        if (coupon.getString("expires").compareTo(ZonedDateTime.now(clock).format(DATE)) < 0) {
             throw new ApiError(ERR_COUPON_EXPIRED, "This coupon has expired");
         }
         List<String> used = usedCoupons.get(phone.trim());
@@ -1414,7 +1421,7 @@ final class Api {
             }
             used.add(coupon.getString("code"));
         }
-        ZonedDateTime now = ZonedDateTime.now(ZONE);
+        ZonedDateTime now = ZonedDateTime.now(clock);
         int points = 0;
         JSONObject user = userOrNull(call);
         if (user != null) {
@@ -1458,7 +1465,7 @@ final class Api {
             order.put("is_finished", 1);
             order.put("order_status", STATUS_DELIVERED);
             order.put("order_status_msg", "Delivered");
-            order.getJSONArray("status_workflow").put(statusStep(STATUS_DELIVERED, "Delivered", ZonedDateTime.now(ZONE), call.host));
+            order.getJSONArray("status_workflow").put(statusStep(STATUS_DELIVERED, "Delivered", ZonedDateTime.now(clock), call.host));
         }
         return new JSONObject();
     }
@@ -1545,7 +1552,7 @@ final class Api {
         if (call.p("reason").trim().isEmpty()) {
             throw new ApiError(ERR_MISSING_FIELD, "Please give a reason");
         }
-        String now = ZonedDateTime.now(ZONE).format(DATE_TIME);
+        String now = ZonedDateTime.now(clock).format(DATE_TIME);
         JSONObject refund = new JSONObject().put("refund_number", "RF" + order.getString("order_number").substring(2))
                 .put("status", "Applied for").put("application_time", now).put("contact", phone).put("price", text(price))
                 .put("reason", call.p("reason").trim()).put("image_url", call.p("image_url").trim())
@@ -1599,7 +1606,7 @@ final class Api {
     /** The caller's red packets in groups: usable, used, expired (by the day in ZONE); empty groups left out. */
     private JSONObject redPacketList(Call call) throws Exception {
         String phone = requireUser(call).getString("phone");
-        String today = ZonedDateTime.now(ZONE).format(DATE);
+        String today = ZonedDateTime.now(clock).format(DATE);
         String[] names = {"Usable", "Used", "Expired"};
         JSONArray[] groups = {new JSONArray(), new JSONArray(), new JSONArray()};
         for (JSONObject packet : redPackets) {
@@ -1647,7 +1654,7 @@ final class Api {
         review.put("speed_star", call.intP("speed_star", 0));
         review.put("review_text", call.p("review_text").trim());
         review.put("delivery_time", call.p("delivery_time").trim());
-        review.put("review_at", ZonedDateTime.now(ZONE).format(DATE_TIME));
+        review.put("review_at", ZonedDateTime.now(clock).format(DATE_TIME));
         review.put("dish_names", dishNames);
         reviews.add(review);
         order.put("reviewed", true);
@@ -1751,7 +1758,7 @@ final class Api {
         user.getJSONArray("exchanges").put(new JSONObject().put("gift_id", gift.getString("id")).put("gift_name", gift.getString("name"))
                 .put("name", call.p("name").trim()).put("phone", call.p("phone").trim()).put("address", call.p("address").trim())
                 .put("status", 10).put("status_msg", "Processing")
-                .put("create_date_str", ZonedDateTime.now(ZONE).format(DATE_TIME)));
+                .put("create_date_str", ZonedDateTime.now(clock).format(DATE_TIME)));
         return new JSONObject().put("account", accountJson(user));
     }
 

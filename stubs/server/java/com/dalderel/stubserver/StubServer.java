@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -128,6 +129,11 @@ public final class StubServer {
     /** Serves one more restaurant (a test's own data). */
     public void addRestaurant(JSONObject restaurant) throws Exception {
         api.addRestaurant(restaurant);
+    }
+
+    /** Takes the time of day and date from the clock, not the system's (its zone: Asia/Shanghai). */
+    public void setClock(Clock clock) {
+        api.setClock(clock);
     }
 
     /** The service info it serves (a test may change it before the app asks). */

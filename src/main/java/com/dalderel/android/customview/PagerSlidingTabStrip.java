@@ -32,10 +32,6 @@ public class PagerSlidingTabStrip extends LinearLayout implements ViewPager.OnPa
     private int mPage;
     private float mOffset;
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

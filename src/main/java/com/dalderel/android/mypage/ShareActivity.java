@@ -1,6 +1,5 @@
 package com.dalderel.android.mypage;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -34,12 +33,5 @@ public class ShareActivity extends TitleBaseActivity {
             default:
                 break;
         }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded to the popup, as the order-complete screen does.
-        mSharePopupWindow.callBack(requestCode, resultCode, data);
     }
 }

@@ -2,8 +2,6 @@ package com.dalderel.android.usercenter;
 
 import android.widget.ExpandableListView;
 
-import com.umeng.analytics.MobclickAgent;
-
 class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
 	private MyRedActivity act;
 
@@ -13,6 +11,5 @@ class GroupCollapseListener implements ExpandableListView.OnGroupCollapseListene
 
 	@Override
 	public void onGroupCollapse(int groupPosition) {
-		MobclickAgent.onEvent(act, "red_group_collapse");
 	}
 }

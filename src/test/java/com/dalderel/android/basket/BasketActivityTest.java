@@ -56,10 +56,6 @@ public class BasketActivityTest extends AppTest {
         return (ViewGroup) ((ViewGroup) a.findViewById(R.id.container)).getChildAt(index);
     }
 
-    private static String text(BasketActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void linesChangeAndGoAndTheBasketOutlivesARestart() throws Exception {
         cart();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
@@ -20,7 +19,6 @@ import com.dalderel.android.network.data.Location;
 import com.dalderel.android.network.data.PaymentInfo;
 import com.dalderel.android.network.data.WechatPayInfo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +36,8 @@ public class PayActivityTest extends AppTest {
         assertEquals("Pay: ¥29.00", text(activity, R.id.pay_total));
         ListView list = (ListView) activity.findViewById(R.id.pay_type_listview_id);
         assertEquals(3, list.getChildCount());
-        assertEquals("WeChat Pay|Alipay app|Alipay web", row(list, 0) + "|" + row(list, 1) + "|" + row(list, 2));
+        assertEquals("WeChat Pay|Alipay app|Alipay web", text(list.getChildAt(0), R.id.pay_type_title) + "|"
+                + text(list.getChildAt(1), R.id.pay_type_title) + "|" + text(list.getChildAt(2), R.id.pay_type_title));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.pay_type_check).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.pay_type_check).getVisibility());
     }
@@ -55,7 +54,7 @@ public class PayActivityTest extends AppTest {
                 return "Payment failed".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertFalse(order(id).getBoolean("paid"));
+        assertFalse(serverOrder(id).getBoolean("paid"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         activity.findViewById(R.id.pay).performClick();
@@ -63,13 +62,13 @@ public class PayActivityTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("fragment_id", 0));
         assertTrue(activity.isFinishing());
-        assertFalse(order(id).getBoolean("paid"));
+        assertFalse(serverOrder(id).getBoolean("paid"));
     }
 
     @Test
     public void anOrderMarkedPaidReachesTheCompletionScreen() throws Exception {
         String id = order();
-        order(id).put("paid", true);
+        serverOrder(id).put("paid", true);
         PayActivity activity = start(PayActivity.class, payIntent(id));
         activity.findViewById(R.id.pay).performClick();
         BasketOrderCompleteActivity done = start(BasketOrderCompleteActivity.class, nextStarted(activity));
@@ -90,19 +89,6 @@ public class PayActivityTest extends AppTest {
         assertEquals(40, ((ProgressBar) web.findViewById(R.id.progress)).getProgress());
         web.findViewById(R.id.left_layout).performClick();
         assertTrue(web.isFinishing());
-    }
-
-    private static String row(ListView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.pay_type_title)).getText().toString();
-    }
-
-    private static JSONObject order(String id) throws Exception {
-        for (JSONObject order : server.orders()) {
-            if (order.getString("order_id").equals(id)) {
-                return order;
-            }
-        }
-        return null;
     }
 
     /** A guest's placed order at Noodle House: Scallion Oil Noodles and Smashed Cucumber. */

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -55,39 +49,6 @@ public class RefundTest extends AppTest {
         request.accountLogin("13800138000", "123456");
         location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The media store the platform asks about a camera's output file: the file keeps its file: address. */
-    public static class MediaScanner extends ContentProvider {
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -109,7 +70,7 @@ public class RefundTest extends AppTest {
         activity.findViewById(R.id.basket_btn).performClick();
         waitFor(finished(activity));
         assertEquals("Refund application sent", ShadowToast.getTextOfLatestToast());
-        JSONObject refund = order(id).getJSONObject("refund");
+        JSONObject refund = serverOrder(id).getJSONObject("refund");
         assertEquals("12.5", refund.getString("price"));
         assertEquals("Dishes were missing or wrong", refund.getString("reason"));
         assertEquals("13800138000", refund.getString("contact"));
@@ -123,7 +84,7 @@ public class RefundTest extends AppTest {
     public void refundStatusIsReadBack() throws Exception {
         String id = placeOrder();
         request.submitRefund(id, "10", "The food was spoiled", "13800138000", "http://127.0.0.1/uploads/9.jpg");
-        order(id).getJSONObject("refund").put("status", "Refunded").getJSONArray("records")
+        serverOrder(id).getJSONObject("refund").put("status", "Refunded").getJSONArray("records")
                 .put(new JSONObject().put("text", "Refund paid").put("time", "2024-06-01 12:30").put("operator", "Noodle House"));
 
         CheckRefundActivity activity = start(CheckRefundActivity.class, new Intent().putExtra("order_id", id));
@@ -166,13 +127,13 @@ public class RefundTest extends AppTest {
         activity.findViewById(R.id.basket_btn).performClick();
         waitFor(toast("The picture is larger than 4 MB"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(order(id).has("refund"));
+        assertFalse(serverOrder(id).has("refund"));
 
         activity.findViewById(R.id.img_delete).performClick();
         activity.findViewById(R.id.basket_btn).performClick();
         waitFor(finished(activity));
-        assertEquals("Cold", order(id).getJSONObject("refund").getString("reason"));
-        assertEquals("", order(id).getJSONObject("refund").getString("image_url"));
+        assertEquals("Cold", serverOrder(id).getJSONObject("refund").getString("reason"));
+        assertEquals("", serverOrder(id).getJSONObject("refund").getString("image_url"));
     }
 
     /** Answers the camera: a photo width pixels wide, or with width 0 a 5 MB file that is no image. */
@@ -192,10 +153,6 @@ public class RefundTest extends AppTest {
         Shadows.shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Callable<Boolean> shows(final Activity activity, final int id, final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {
@@ -210,15 +167,6 @@ public class RefundTest extends AppTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         };
-    }
-
-    private JSONObject order(String id) throws Exception {
-        for (JSONObject order : server.orders()) {
-            if (order.getString("order_id").equals(id)) {
-                return order;
-            }
-        }
-        throw new AssertionError("no order " + id);
     }
 
     /** Places an order of Scallion Oil Noodles and Smashed Cucumber at Noodle House: 24 and 5 delivery, 29. */

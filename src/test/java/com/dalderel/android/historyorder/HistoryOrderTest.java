@@ -65,7 +65,7 @@ public class HistoryOrderTest extends AppTest {
         }
 
         // The restaurant accepts the order; a pull shows the new step with its phone.
-        step(order(id), 500, "Restaurant confirmed");
+        step(serverOrder(id), 500, "Restaurant confirmed");
         pull(activity.findViewById(R.id.swipe_container));
         waitFor(shows(activity, "Call the restaurant: 021-63501234"));
         activity.findViewById(R.id.right_layout).performClick();
@@ -87,7 +87,7 @@ public class HistoryOrderTest extends AppTest {
     @Test
     public void failedOrderShowsItsReason() throws Exception {
         String id = placeOrder("", "Dan Dan Noodles", "Smashed Cucumber");
-        step(order(id).put("successful", 0).put("failed_reason", "Out of noodles"), HistoryOrderInfo.ORDER_FAILED, "Failed");
+        step(serverOrder(id).put("successful", 0).put("failed_reason", "Out of noodles"), HistoryOrderInfo.ORDER_FAILED, "Failed");
         final HistoryOrderActivity activity = Robolectric.buildActivity(HistoryOrderActivity.class,
                 new Intent().putExtra("order_id", id)).setup().get();
         waitFor(shows(activity, "Reason: Out of noodles"));
@@ -126,7 +126,7 @@ public class HistoryOrderTest extends AppTest {
         assertEquals(4, review.getInt("taste_star"));
         assertEquals(5, review.getInt("speed_star"));
         assertEquals("35", review.getString("delivery_time"));
-        assertTrue(order(id).getBoolean("reviewed"));
+        assertTrue(serverOrder(id).getBoolean("reviewed"));
 
         review.put("restaurant_feedback", "Thanks, see you again!").put("restaurant_feedback_at", "2024-06-01 18:00");
         final Activity check = Robolectric.buildActivity(HistoryOrderCheckCommentActivity.class, new Intent().putExtra("order_id", id)
@@ -144,15 +144,6 @@ public class HistoryOrderTest extends AppTest {
         comment.onBackPressed();
         assertTrue(comment.isFinishing());
         assertNotEquals(1000, Shadows.shadowOf(comment).getResultCode());
-    }
-
-    private JSONObject order(String id) throws Exception {
-        for (JSONObject order : server.orders()) {
-            if (order.getString("order_id").equals(id)) {
-                return order;
-            }
-        }
-        throw new AssertionError("no order " + id);
     }
 
     /** What the restaurant does on its side: the order moves on to a new status. */

@@ -84,10 +84,10 @@ public class RestaurantListTest extends AppTest {
 
     @Test
     public void cuisinePromotionAndSortPopupsFilterAndOrderTheList() throws Exception {
+        clockAt("11:05");
         saveLocation(31.2317, 121.4726, SHANGHAI);
         RestaurantListActivity activity = start();
-        ListView list = waitForNames(activity, "Noodle House", "Dumpling Garden", "Sichuan Kitchen");
-        boolean dumplingsOpen = ((Restaurant) list.getAdapter().getItem(2)).isOpen();
+        waitForNames(activity, "Noodle House", "Dumpling Garden", "Sichuan Kitchen");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return DHChinaApp.serviceInfo != null;
@@ -103,8 +103,7 @@ public class RestaurantListTest extends AppTest {
         choose(activity, R.id.tab_activity, R.id.list, 0);
         waitForNames(activity, "Noodle House", "Dumpling Garden", "Sichuan Kitchen");
         choose(activity, R.id.tab_order, R.id.list, 1);
-        waitForNames(activity, dumplingsOpen ? "Dumpling Garden" : "Noodle House",
-                dumplingsOpen ? "Noodle House" : "Dumpling Garden", "Sichuan Kitchen");
+        waitForNames(activity, "Dumpling Garden", "Noodle House", "Sichuan Kitchen");
     }
 
     @Test
@@ -200,6 +199,7 @@ public class RestaurantListTest extends AppTest {
 
     @Test
     public void favouriteSetByLongPressIsKeptGroupedAndClearedByMenuStar() throws Exception {
+        clockAt("11:05");
         saveLocation(31.2317, 121.4726, SHANGHAI);
         ListView rows = waitForNames(start(), "Noodle House", "Dumpling Garden", "Sichuan Kitchen");
         Restaurant dumplings = (Restaurant) rows.getAdapter().getItem(2);
@@ -211,10 +211,8 @@ public class RestaurantListTest extends AppTest {
         longPressAndChooseFirst(rows, 2);
         waitForFavorites("[\"102\"]");
         // opened again, favourites come first within their open or closed group
-        String first = dumplings.isOpen() ? "Dumpling Garden" : "Noodle House";
-        String second = dumplings.isOpen() ? "Noodle House" : "Dumpling Garden";
-        rows = waitForNames(start(), first, second, "Sichuan Kitchen");
-        Restaurant favourite = (Restaurant) rows.getAdapter().getItem(dumplings.isOpen() ? 1 : 2);
+        rows = waitForNames(start(), "Dumpling Garden", "Noodle House", "Sichuan Kitchen");
+        Restaurant favourite = (Restaurant) rows.getAdapter().getItem(1);
         assertTrue(favourite.isFavorite());
 
         Intent intent = new Intent(DHChinaApp.getInstance(), RestaurantMenuActivity.class).putExtra("EXTRA_RESTAURANT", dumplings);

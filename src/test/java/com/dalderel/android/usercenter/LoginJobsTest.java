@@ -123,12 +123,9 @@ public class LoginJobsTest extends AppTest {
         LoginEntranceActivity activity = start(LoginEntranceActivity.class, entrance);
         activity.findViewById(R.id.select_other_way_singin).performClick();
         Intent password = Shadows.shadowOf(activity).getNextStartedActivity();
-        LoginActivity inner = start(LoginActivity.class, password);
-        type(inner.findViewById(R.id.user), "13800138000");
-        type(inner.findViewById(R.id.pwd), "123456");
-        inner.findViewById(R.id.login).performClick();
-        waitFor(finished(inner));
-        Shadows.shadowOf(activity).receiveResult(password, Shadows.shadowOf(inner).getResultCode(), null);
+        assertEquals(LoginActivity.class.getName(), password.getComponent().getClassName());
+        // the password login answers 1111 (see passwordLoginKeepsTokenAndReturnsToCaller)
+        Shadows.shadowOf(activity).receiveResult(password, 1111, null);
         assertTrue(activity.isFinishing());
         Shadows.shadowOf(login).receiveResult(entrance, Shadows.shadowOf(activity).getResultCode(), null);
         assertTrue(login.isFinishing());

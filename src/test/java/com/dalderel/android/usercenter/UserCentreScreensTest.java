@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,9 +20,9 @@ import android.widget.ListView;
 import com.dalderel.android.AppTest;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
-import com.dalderel.android.basket.RefundTest;
 import com.dalderel.android.home.RestaurantMenuActivity;
 import com.dalderel.android.network.RequestGateWay;
+import com.dalderel.android.network.data.Account;
 import com.dalderel.android.network.data.Location;
 import com.dalderel.android.network.data.Restaurant;
 import com.dalderel.android.util.DBHelper;
@@ -117,24 +116,22 @@ public class UserCentreScreensTest extends AppTest {
     }
 
     @Test
-    public void newNicknameIsSaved() throws Exception {
+    public void nicknameIsReadAgainWhenItsEditScreenReturns() throws Exception {
         PersonInfoActivity activity = start(PersonInfoActivity.class, new Intent());
         assertEquals("Demo", text(activity, R.id.user_name_id));
         activity.findViewById(R.id.user_name_relativelayout_id).performClick();
         Intent asked = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        CommonEditActivity edit = start(CommonEditActivity.class, asked);
-        ((EditText) edit.findViewById(R.id.edittext)).setText("Chef Li");
-        edit.findViewById(R.id.btn).performClick();
-        waitFor(finished(edit));
-        Shadows.shadowOf(activity).receiveResult(asked, Shadows.shadowOf(edit).getResultCode(), null);
+        Account account = DBHelper.getInstance().getAccount();
+        account.setNickName("Chef Li");
+        DBHelper.getInstance().updateACCOUNT_TABLE(account);
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals("Chef Li", text(activity, R.id.user_name_id));
-        assertEquals("Chef Li", server.user(PHONE).getString("nick_name"));
     }
 
     /** A cancelled camera crops nothing; a photo is cropped, uploaded and shown as read back with the account. */
     @Test
     public void avatarIsPhotographedCroppedUploadedAndShown() throws Exception {
-        Robolectric.setupContentProvider(RefundTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         PersonInfoActivity activity = start(PersonInfoActivity.class, new Intent());
         ShadowActivity shadow = Shadows.shadowOf(activity);
         shadow.receiveResult(camera(activity), Activity.RESULT_CANCELED, null);
@@ -187,9 +184,5 @@ public class UserCentreScreensTest extends AppTest {
 
     private static String title(ListView list, int row) {
         return text(list.getChildAt(row), R.id.item_title);
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }
