@@ -160,7 +160,7 @@ public class ApplicationRefundActivity extends TitleBaseActivity {
                 if (validateInput()) {
                     // Without an image the refund is submitted at once with a null image URL.
                     // Otherwise compression runs first and then the upload.
-                    if (TextUtils.isEmpty(imagePath)) {
+                    if (TextUtils.isEmpty(imagePath) || !hasImage) {
                         showProgress(this, R.string.progress_submit_application, false);
                         SubmitRefundTask task = new SubmitRefundTask(null);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -271,9 +271,15 @@ public class ApplicationRefundActivity extends TitleBaseActivity {
                         // Resolves the picked content URI to a file path through the DATA column.
                         // managedQuery ties the cursor's lifecycle to this activity.
                         Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
+                        if (cursor == null || !cursor.moveToFirst()) {
+                            break;
+                        }
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(columnIndex);
+                        String pickedPath = cursor.getString(columnIndex);
+                        if (TextUtils.isEmpty(pickedPath)) {
+                            break;
+                        }
+                        imagePath = pickedPath;
                         Bitmap src = ImageUtils.decodeSampled(imagePath, 720);
                         Bitmap b = ImageUtils.correctOrientation(imagePath, src);
                         imageView.setImageBitmap(b);
