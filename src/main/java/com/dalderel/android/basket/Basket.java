@@ -276,7 +276,7 @@ public class Basket implements Serializable{
 								iList.add(item1);
 							}else if (item2.getQuantity() < item1.getQuantity()) {
 								normalList.add(item2);
-								item1.setQuantity(-result);
+								item1.setQuantity(item2.getQuantity());
 							}
 						}
 					}
@@ -596,7 +596,7 @@ public class Basket implements Serializable{
 			if(choice.isMandatory()) {
 				boolean have = false;
 				for(FlavorData data: selectedItems) {
-					if(data.getChoice().equals(choice) && data.getSelectedItems().size() > 0) {
+					if(data.getChoice() != null && data.getChoice().equals(choice) && data.getSelectedItems().size() > 0) {
 						for(RestaurantMenuItemChoiceItem item: data.getSelectedItems()) {
 							if(choice.getItems().contains(item)) {
 								have = true;
