@@ -505,9 +505,6 @@ public class BasketActivity extends TitleBaseActivity {
 				}
 			});
 
-			// Captured when the row is built, not when focus is lost.
-			final int backupCount = item.getQuantity();
-			
 			holder.countView
 					.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -516,7 +513,7 @@ public class BasketActivity extends TitleBaseActivity {
 							if (hasFocus == false) {
 								if (holder.countView.getEditableText().toString()
 										.equals("")) {
-									holder.countView.setText(backupCount+"");
+									holder.countView.setText(item.getQuantity()+"");
 								}
 							}
 						}
