@@ -249,8 +249,8 @@ public class Cart {
 	public int getCartY() {
 		int[] position = new int[2];
 		mHintView.getLocationOnScreen(position);
-		// Only the action bar height is subtracted here, unlike the start y in addToCart.
-		return position[1] - CommonUtil.getActionBarHeight(mActivity);
+		// The action bar and status bar heights are subtracted here, as for the start y in addToCart.
+		return position[1] - CommonUtil.getActionBarHeight(mActivity) - getStatusBarHeight();
 	}
 	
 	private void addToBasket(RestaurantMenuItem item, Restaurant restaurant) {
