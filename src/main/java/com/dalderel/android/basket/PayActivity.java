@@ -226,9 +226,8 @@ public class PayActivity extends TitleBaseActivity {
                         BasketOrderCompleteActivity.class);
                 intent.putExtra("BASKET", paidOrder.getBasket());
                 intent.putExtra("order_info", paidOrder);
-                // Read from the launching intent with 0 as default; the userPoint field is not
-                // used here.
-                intent.putExtra("user_point", getIntent().getIntExtra("user_point", 0));
+                // Taken from the userPoint field, set in onCreate.
+                intent.putExtra("user_point", userPoint);
                 startActivity(intent);
                 PayActivity.this.finish();
             } else {
