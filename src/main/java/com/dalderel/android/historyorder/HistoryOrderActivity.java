@@ -89,6 +89,9 @@ public class HistoryOrderActivity extends TitleBaseActivity implements SwipeRefr
 		} else {
 			mOrderDetailFragment = (HistoryOrderDetailFragment) getSupportFragmentManager().getFragment(savedInstanceState, "order_detail_fragment");
 			mOrderStatusFragment = (HistoryOrderStatusFragment) getSupportFragmentManager().getFragment(savedInstanceState, "order_status_fragment");
+			if (mOrderStatusFragment == null) {
+				mOrderStatusFragment = new HistoryOrderStatusFragment();
+			}
 		}
 
 		// get the tabs from xml
@@ -154,7 +157,7 @@ public class HistoryOrderActivity extends TitleBaseActivity implements SwipeRefr
 		if (mOrderDetailFragment != null) {
 			getSupportFragmentManager().putFragment(outState, "order_detail_fragment", mOrderDetailFragment);
 		}
-		if (mOrderStatusFragment != null) {
+		if (mOrderStatusFragment != null && mOrderStatusFragment.isAdded()) {
 			getSupportFragmentManager().putFragment(outState, "order_status_fragment", mOrderStatusFragment);
 		}
 	}
@@ -432,7 +435,7 @@ public class HistoryOrderActivity extends TitleBaseActivity implements SwipeRefr
 		// and this screen closes too.
 		if (resultCode == 1111 || resultCode == 1112) {
 			setResult(resultCode);
-			finish();
+			super.finish();
 		}
 	}
 
