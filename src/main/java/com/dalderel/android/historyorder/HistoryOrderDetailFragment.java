@@ -197,7 +197,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
     private void updateData() {
         // getResources() and getActivity() below need the fragment to be attached. A detached
         // fragment skips the refresh. mOrder and its basket are assumed non-null from here on.
-        if (!isAdded()) {
+        if (!isAdded() || root == null) {
             return;
         }
         Basket basket = mOrder.getBasket();
@@ -250,6 +250,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         orderTimeTxt.setText(mOrder.getOrderTime());
 
         if (coupon != null) {
+            couponDivider.setVisibility(View.VISIBLE);
             couponContainer.setVisibility(View.VISIBLE);
             // The discount shown never exceeds the basket total and is shown as a negative amount.
             // With a basket of 30 and a coupon of 50, 30 - 50 < 0, so -30 is shown. With a basket
