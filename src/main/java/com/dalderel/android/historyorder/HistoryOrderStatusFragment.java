@@ -164,10 +164,14 @@ public class HistoryOrderStatusFragment extends DHCBaseFragment {
 
 			if (item.statusDesc != null) {
 				holder.statusDesc.setText(item.statusDesc);
+			} else {
+				holder.statusDesc.setText("");
 			}
 
 			if (item.time != null) {
 				holder.statusTime.setText(item.time);
+			} else {
+				holder.statusTime.setText("");
 			}
 			
 			int status = item.status;
