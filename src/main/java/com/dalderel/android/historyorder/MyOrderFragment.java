@@ -863,6 +863,9 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                 showNetworkError(false);
                 showSearchProgressBar(false);
                 loadingSearchData = false;
+                if (mCurrentSearchPage > 1) {
+                    mCurrentSearchPage--;
+                }
                 String err = (String) msg.obj;
                 if (err == null) {
                     err = getString(R.string.unknow_error);
@@ -889,6 +892,9 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
                     stopRefresh();
                 }
                 loadingData = false;
+                if (msg.what == -1 && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 dismissProgress();
                 String err1 = (String) msg.obj;
                 if (err1 == null) {
@@ -934,8 +940,9 @@ public class MyOrderFragment extends DHCBaseFragment implements SwipeRefreshLayo
             }
         } else if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK || resultCode == 1111) {
-                // After a successful login or settings change, the current page is reloaded with
-                // the spinner showing.
+                // After a successful login or settings change, the list is reloaded from the first
+                // page with the spinner showing.
+                mCurrentPage = 1;
                 getHistoryOrderInfoList(true);
             }
         }
