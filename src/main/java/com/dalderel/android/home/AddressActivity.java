@@ -209,7 +209,9 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 				setCityListVisible(false);
 				updateHistoryAddress();
 				
-				mKeywordList.clear();
+				synchronized (mKeywordList) {
+					mKeywordList.clear();
+				}
 				searchAddress(mAddressEdt.getEditableText().toString());
 			}
 		});
@@ -629,25 +631,23 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 					}
 					
 					if( pois == null ) {
-						mSearchResultList.clear();
-						mHandler.sendEmptyMessage(0);
+						postSearchResults(new ArrayList<SearchItem>());
 					} else {
 						List<PoiItem > items = pois.getCurrentPagePoiItems();
 						if ( items == null) {
-							mSearchResultList.clear();
-							mHandler.sendEmptyMessage(0);
+							postSearchResults(new ArrayList<SearchItem>());
 						} else {
-							mSearchResultList.clear();
+							final List<SearchItem> found = new ArrayList<SearchItem>();
 							for ( PoiItem item : items) {
 								if( item != null) {
 									SearchItem  si = poiItem2SearchItem(item);
 									
 									if(si != null) {
-										mSearchResultList.add(si);
+										found.add(si);
 									}
 								}
 							}
-							mHandler.sendEmptyMessage(0);
+							postSearchResults(found);
 						}
 					}
 					
@@ -964,6 +964,16 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		return result;
 	}
 	
+	private void postSearchResults(final List<SearchItem> found) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				mSearchResultList.clear();
+				mSearchResultList.addAll(found);
+				mHandler.sendEmptyMessage(0);
+			}
+		});
+	}
+
 	/**
 	 * The list and the spinner are never shown together.
 	 */
