@@ -58,10 +58,12 @@ public class AddressTipAdapter extends ArrayAdapter<AddressActivity.SearchItem>{
 			holder.title2View.setVisibility(View.VISIBLE);
 			holder.title2View.setText(item.name);
 			holder.titleView.setTag(item);
-			// When the address is null the text is not set, so a recycled row keeps whatever
+			// When the address is null the text is cleared, so a recycled row does not keep the
 			// address it showed last.
 			if(item.address!=null){
 				holder.addressView.setText(item.address);
+			} else {
+				holder.addressView.setText("");
 			}
 			holder.addressView.setVisibility(View.VISIBLE);
 			holder.btn_delete.setVisibility(View.INVISIBLE);
