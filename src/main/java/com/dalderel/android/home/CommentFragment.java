@@ -132,6 +132,9 @@ public class CommentFragment extends DHCBaseFragment implements
 					}
 					dismissProgress();
 					loadingData = false;
+					if (mCurrentPage > 1) {
+						mCurrentPage--;
+					}
 					String s = (String) msg.obj;
 					// A failure with no message falls back to a generic error text.
 					if (s == null) {
@@ -170,6 +173,7 @@ public class CommentFragment extends DHCBaseFragment implements
 		// Offline there is no request; the error view with its retry button shows instead.
 		if (CommonUtil.isNetworkAvailable(getActivity())) {
 			networkError(false);
+			mCurrentPage = 1;
 			getCommentsList(mCurrentPage, PAGE_SIZE);
 		} else {
 			dismissProgress();
