@@ -61,6 +61,8 @@ public class HotFoodAdapter extends ArrayAdapter<RestaurantMenuItem>{
 		holder.name.setText(item.getName());
 		if(item.getRestaurant() != null){
 			holder.restaurantName.setText(mContext.getString(R.string.restaurant_prefix, item.getRestaurant().getName()));
+		}else{
+			holder.restaurantName.setText("");
 		}
 		
 		// The flavour icon marks items that have options. It is cleared for others because rows
