@@ -322,6 +322,7 @@ public class HotFoodFragment extends DHCBaseFragment implements SwipeRefreshLayo
 		// call can still fetch.
 		if(TextUtils.isEmpty(Settings.getSEARCH_LOCATIONID(getActivity())))
 		{
+			stopRefresh();
 			int locationStatus=BaiduLocationManager.getInstance(getActivity().getApplicationContext()).status;
 			if(locationStatus==0)
 			{
