@@ -137,6 +137,7 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
             msp.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             deliveryFeeView.setText(msp);
             deliveryFeeView.setTextColor(Color.parseColor("#4d4d4d"));
+            overDeliveryFeeView.setVisibility(View.GONE);
         }
         // minimum order
         if (mRestaurant.getMinimumOrderAmount().compareTo(BigDecimal.ZERO) == 0){
