@@ -239,6 +239,7 @@ public class RestaurantListActivity extends DHCBaseActivity {
                         break;
                 }
             } catch (Exception e) {
+                Logger.e("RestaurantListActivity", "handleMessage failed for what=" + msg.what, e);
 
             }
         }
