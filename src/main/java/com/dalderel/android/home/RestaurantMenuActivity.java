@@ -654,7 +654,7 @@ public class RestaurantMenuActivity extends DHCBaseActivity {
                     showSearchLayout();
                 }
 
-                if (showStarItem) {
+                if (showStarItem && mRestaurant != null) {
                     DHCUtil.trackEvent("click/restaurant_menu_favorite_icon", "click restaurant_menu_favorite_icon", "");
                     if (CommonUtil.haveLoginWithDialog(this, 0)) {
                         // The flag is flipped and broadcast before the server call. When offline
