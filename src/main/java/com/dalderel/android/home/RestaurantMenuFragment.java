@@ -300,7 +300,7 @@ public class RestaurantMenuFragment extends DHCBaseFragment {
         }
 
         View footer = inflater.inflate(R.layout.restaurantmenu_detail_item_footer, null);
-        RestaurantMenuFragment.this.footer.getBackground().setAlpha(0);
+        footer.getBackground().setAlpha(0);
         mMenuListView.addFooterView(footer);
 
         mMenuListView.setOnScrollListener(new AbsListView.OnScrollListener() {
