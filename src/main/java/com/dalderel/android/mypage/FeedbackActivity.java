@@ -22,6 +22,11 @@ public class FeedbackActivity extends DHCBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment);
 		
+		if(savedInstanceState!=null)
+		{
+			mFeedbackFragment=(FeedbackFragment)getSupportFragmentManager().findFragmentByTag("feedbackfragment");
+			if(mFeedbackFragment!=null) return;
+		}
 		FragmentTransaction t=getSupportFragmentManager().beginTransaction();
 		mFeedbackFragment=new FeedbackFragment();
 		Bundle bundle=new Bundle();
