@@ -191,6 +191,7 @@ public class PushMessageActivity extends TitleBaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					final int position, long arg3) {
+				final PushMessage target = (PushMessage) mListAdapter.getItem(position);
 				new AlertDialog.Builder(PushMessageActivity.this)
 				.setTitle(R.string.yogiyo)
 				.setMessage(getString(R.string.confirm_clear_single_push_msg))
@@ -198,11 +199,10 @@ public class PushMessageActivity extends TitleBaseActivity {
 						new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// The item is looked up when the user confirms, using the position
-							// captured at the long press.
-							PushMessage msg = (PushMessage) mListAdapter.getItem(position);
-							markReaded(msg);
-							deleteItem(msg);
+							// The item was captured at the long press, so rows inserted while
+							// the dialog is open do not change which message is deleted.
+							markReaded(target);
+							deleteItem(target);
 							mHandler.sendEmptyMessage(UPDATE_MSG);
 						}
 					}).setNegativeButton(getString(android.R.string.no), null).show();
