@@ -51,16 +51,22 @@ public class WebDavMethod {
         String hostFileName = host + putFileName;
         PutMethod putMethod = new PutMethod(hostFileName);
 
-        RequestEntity requestEntity = new InputStreamRequestEntity(new FileInputStream(f));
-        putMethod.setRequestEntity(requestEntity);
+        FileInputStream in = new FileInputStream(f);
+        try {
+            RequestEntity requestEntity = new InputStreamRequestEntity(in);
+            putMethod.setRequestEntity(requestEntity);
 
-        client.executeMethod(putMethod);
+            client.executeMethod(putMethod);
 
-        Logger.v(putMethod.getStatusCode() + ":" + putMethod.getStatusText());
-        // Any status below 400, redirects included, counts as success.
-        if(putMethod.getStatusCode() < 400)
-            return true;
-        else
-            return false;
+            Logger.v(putMethod.getStatusCode() + ":" + putMethod.getStatusText());
+            // Any status below 400, redirects included, counts as success.
+            if(putMethod.getStatusCode() < 400)
+                return true;
+            else
+                return false;
+        } finally {
+            putMethod.releaseConnection();
+            in.close();
+        }
     }
 }
