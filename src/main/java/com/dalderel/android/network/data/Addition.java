@@ -5,6 +5,8 @@ import com.dalderel.android.proto.RestaurantInfoProtos;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -37,7 +39,7 @@ public class Addition implements Serializable {
         this.name = protoAddition != null && protoAddition.hasName() ? protoAddition.getName() : "";
         // The price is rounded to two decimals by DecimalFormat(".##") before becoming a
         // BigDecimal. For example, 3.456 becomes 3.46.
-        this.price = protoAddition != null && protoAddition.hasPrice() ? new BigDecimal(new DecimalFormat(".##").format(protoAddition.getPrice())) : BigDecimal.ZERO;
+        this.price = protoAddition != null && protoAddition.hasPrice() ? new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(protoAddition.getPrice())) : BigDecimal.ZERO;
         this.logoUrl = protoAddition != null && protoAddition.hasLogoUrl() ? protoAddition.getLogoUrl() : "";
         // The numeric proto id is kept as a string, the same type the JSON constructor stores.
         this.id = protoAddition != null && protoAddition.hasId() ? protoAddition.getId() + "" : "";
@@ -51,7 +53,7 @@ public class Addition implements Serializable {
         this.visible = json.isNull("visible") ? false : json.optBoolean("visible");
         this.isValid = json.isNull("is_valid") ? true : json.optBoolean("is_valid");
         this.name = json.isNull("name") ? "" : json.optString("name");
-        this.price = json.isNull("price") ? BigDecimal.ZERO : new BigDecimal(new DecimalFormat(".##").format(json.optDouble("price")));
+        this.price = json.isNull("price") ? BigDecimal.ZERO : new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(json.optDouble("price")));
         this.logoUrl = json.isNull("logo_url") ? "" : json.optString("logo_url");
         this.id = json.isNull("id") ? "" : json.optString("id");
     }
@@ -114,5 +116,10 @@ public class Addition implements Serializable {
             }
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
     }
 }
