@@ -69,6 +69,6 @@ public class Pagenated<T>{
 				+ ", objectsPerPage=" + objectsPerPage + ", data=" + obj
 				+ "]";
 		
-		return info + "]";
+		return info;
 	}
 }
