@@ -47,4 +47,9 @@ public class Promotion implements Serializable{
 	public boolean equals(Object o){
 		return (o!= null) && (o instanceof Promotion) && (id == ((Promotion)o).id);
 	}
+
+	@Override
+	public int hashCode(){
+		return id;
+	}
 }
