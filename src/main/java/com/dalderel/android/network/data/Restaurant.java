@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,7 +89,8 @@ public class Restaurant implements Serializable {
         {
             string += item + ",";
         }
-        string = string.substring(0, string.length()-1);
+        if (!categories.isEmpty())
+            string = string.substring(0, string.length()-1);
         string += "]";
         string += "]]";
         return string;
@@ -111,17 +113,17 @@ public class Restaurant implements Serializable {
         // open.
         this.open = (data == null || !data.hasIsOpen()) ? false : data.getIsOpen();
         this.status = (data == null || !data.hasOnlineStatus()) ? STATUS_ONLINE : data.getOnlineStatus();
-        this.min_order_amount = (data == null || !data.hasMinOrderAmount()) ? BigDecimal.ZERO : new BigDecimal(data.getMinOrderAmount());
-        this.delivery_fee = (data == null || !data.hasDeliveryFee()) ? BigDecimal.ZERO : new BigDecimal(data.getDeliveryFee());
+        this.min_order_amount = (data == null || !data.hasMinOrderAmount()) ? BigDecimal.ZERO : new BigDecimal(String.valueOf(data.getMinOrderAmount()));
+        this.delivery_fee = (data == null || !data.hasDeliveryFee()) ? BigDecimal.ZERO : new BigDecimal(String.valueOf(data.getDeliveryFee()));
         // The threshold stays null unless it is present and positive. isDeliveryFree treats null
         // as no threshold.
-        this.free_delivery_threshold = (data != null && data.hasFreeDeliveryThreshold() && data.getFreeDeliveryThreshold() > 0.0F) ? new BigDecimal(data.getFreeDeliveryThreshold()) : null;
+        this.free_delivery_threshold = (data != null && data.hasFreeDeliveryThreshold() && data.getFreeDeliveryThreshold() > 0.0F) ? new BigDecimal(String.valueOf(data.getFreeDeliveryThreshold())) : null;
         this.delivery_time_average = (data == null || !data.hasDeliveryTimeAverage()) ? 0 : data.getDeliveryTimeAverage();
         this.delivery_time_amplitude = (data == null || !data.hasDeliveryTimeAmplitude() ) ? 0 : data.getDeliveryTimeAmplitude();
         this.ranking = (data == null || !data.hasRanking()) ? 0 : (int)data.getRanking();
         // Kept as text with six decimals, e.g. 4.5 becomes "4.500000". getTotalStar parses it
         // back.
-        this.mTotalStar = (data == null || !data.hasTotalStar()) ? "" : String.format("%f", data.getTotalStar());
+        this.mTotalStar = (data == null || !data.hasTotalStar()) ? "" : String.format(Locale.US, "%f", data.getTotalStar());
         this.mOrderCount = (data == null || !data.hasOrderCount()) ? 0 : data.getOrderCount();
         this.promotions = (data == null || !data.hasPromotions()) ? 0 : data.getPromotions();
         this.isFavorited = (data == null || !data.hasFavorite()) ? false : data.getFavorite();
@@ -364,7 +366,7 @@ public class Restaurant implements Serializable {
     
     public boolean hasPromotions()
     {
-        return promotions==PROMOTION_NONE;
+        return promotions!=PROMOTION_NONE;
     }
     
     /**
