@@ -5,8 +5,10 @@ import com.dalderel.android.proto.RestaurantInfoProtos;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +56,7 @@ public class RestaurantMenuItem implements Serializable {
         // The price goes through DecimalFormat ".##" to keep at most two fraction digits. For
         // example, 9.999 becomes "10" and 0.5 becomes ".5", which BigDecimal reads as 0.5. A
         // missing price gives ZERO.
-        this.price = (item != null && item.hasPrice()) ? (new BigDecimal(new DecimalFormat(".##").format(item.getPrice()))) : BigDecimal.ZERO;
+        this.price = (item != null && item.hasPrice()) ? (new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(item.getPrice()))) : BigDecimal.ZERO;
         this.logoUrl = (item != null && item.hasLogoUrl()) ? item.getLogoUrl() : "";        
         this.orderCount = (item != null && item.hasOrderCount()) ? item.getOrderCount() : 0;
         // Items from protobuf carry no restaurant.
@@ -64,11 +66,11 @@ public class RestaurantMenuItem implements Serializable {
         this.id = item.isNull("id") ? "" : item.getString("id");
         this.name = item.isNull("name") ? "" : item.getString("name");
         
-		// The description is null only when the key is absent. The protobuf path gives "" instead.
-		this.description = !item.has("description") ? null : item.getString("description");
+		// The description is null when the key is absent or null. The protobuf path gives "" instead.
+		this.description = item.isNull("description") ? null : item.getString("description");
         // In JSON a missing or null price gives null, not ZERO as in the protobuf path, so callers
         // of getPrice must expect null.
-        this.price = item.isNull("price") ? null :  (new BigDecimal(new DecimalFormat(".##").format(item.getDouble("price"))));
+        this.price = item.isNull("price") ? null :  (new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(item.getDouble("price"))));
         
         JSONArray itemsList = item.isNull("option_sets") ? null : item.getJSONArray("option_sets");
         if (itemsList != null) {
