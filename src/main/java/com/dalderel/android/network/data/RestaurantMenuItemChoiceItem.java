@@ -5,6 +5,8 @@ import com.dalderel.android.proto.RestaurantInfoProtos;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +29,14 @@ public class RestaurantMenuItemChoiceItem implements Serializable{
         this.description = (optionItem != null && optionItem.hasDescription()) ? optionItem.getDescription() : "";
         // Rounded to at most two fraction digits through DecimalFormat ".##", e.g. 1.005 gives a
         // value no longer than 1.01. A missing price gives ZERO.
-        this.price = (optionItem != null && optionItem.hasPrice()) ? new BigDecimal(new DecimalFormat(".##").format(optionItem.getPrice())) : BigDecimal.ZERO;
+        this.price = (optionItem != null && optionItem.hasPrice()) ? new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(optionItem.getPrice())) : BigDecimal.ZERO;
     }
     
     public RestaurantMenuItemChoiceItem(JSONObject optionItem, RestaurantMenuItemChoice choice) throws JSONException {
     	this.choice = choice;
         // A missing or null price gives ZERO, with the same two-digit rounding as the protobuf
         // path.
-        this.price = optionItem.isNull("price") ? BigDecimal.ZERO : (new BigDecimal(new DecimalFormat(".##").format(optionItem.optDouble("price"))));
+        this.price = optionItem.isNull("price") ? BigDecimal.ZERO : (new BigDecimal(new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US)).format(optionItem.optDouble("price"))));
         this.description = optionItem.isNull("description") ? "" : optionItem.getString("description");
         this.id = optionItem.isNull("id") ? "" : optionItem.getString("id");
         this.name = optionItem.isNull("name") ? "" : optionItem.getString("name");
