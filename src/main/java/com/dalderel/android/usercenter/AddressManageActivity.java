@@ -360,8 +360,10 @@ public class AddressManageActivity extends BaseActivity {
 			} else {
 				fetchAddressesLocal();
 			}
-			// Edit mode flips after every saved address.
-			toggleEditMode();
+			// Outside select mode, edit mode flips after every saved address.
+			if (mode != TYPE_SELECT) {
+				toggleEditMode();
+			}
 		}
 	}
 
