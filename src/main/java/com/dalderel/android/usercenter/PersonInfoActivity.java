@@ -212,7 +212,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 			if (data != null){
 				Uri selectedImage = data.getData();
 				// Reads the file path from the DATA column. Without a cursor only "file:" URIs
-				// give a path; other URIs leave imagePath unchanged.
+				// give a path; other URIs clear imagePath.
 				Cursor cursor = managedQuery(selectedImage, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 				if (cursor != null){
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -220,6 +220,7 @@ public class PersonInfoActivity extends TitleBaseActivity {
 					imagePath = cursor.getString(column_index);
 				}else{
 					String path = selectedImage.toString();
+					imagePath = null;
 					if (path.startsWith("file:")){
 						imagePath = selectedImage.getPath();
 					}
