@@ -379,9 +379,9 @@ public class RegisteFragment extends DHCBaseFragment {
 				}
 
 				// The values are read when the reply arrives, not when the request was sent.
-				String userName = mUserEditText.getEditableText().toString();
+				String userName = mUserEditText.getEditableText().toString().trim();
 				String pwd = mPwdEditText.getEditableText().toString();
-				String captcha = mCaptchaEdt.getEditableText().toString();
+				String captcha = mCaptchaEdt.getEditableText().toString().trim();
 				Intent i = new Intent(getActivity(), VerifySMSActivity.class);
 				i.putExtra("type", 2);
 				i.putExtra("user_name", userName);
@@ -444,8 +444,8 @@ public class RegisteFragment extends DHCBaseFragment {
 
 		protected void onPostExecute(Bitmap result) {
 			// After detach getActivity() is null and the views are left untouched.
+			isLoadingCaptcha = false;
 			if (getActivity() != null) {
-				isLoadingCaptcha = false;
 				bmImage.setImageBitmap(result);
 				mCaptchaContainer.setVisibility(View.VISIBLE);
 				mLoadingFailed
