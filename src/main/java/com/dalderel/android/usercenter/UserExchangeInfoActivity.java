@@ -219,8 +219,8 @@ public class UserExchangeInfoActivity extends TitleBaseActivity{
 	}	
 	
 	/**
-	 * Result is true only if both giftExchange and the following getUserInfo call finish without
-	 * an ApiException. A failure in either reports failure.
+	 * Result is true only if giftExchange finishes without an ApiException. A failure of the
+	 * following getUserInfo refresh is only logged and does not report failure.
 	 */
 	private class ExchangeTask extends AsyncTask<Void, Void, Boolean> {	
 		
@@ -254,7 +254,11 @@ public class UserExchangeInfoActivity extends TitleBaseActivity{
 			
 			try {
 				DHChinaApp.getInstance().request.giftExchange(exchangeObj.getId(), name, contact, provinces);
-				DHChinaApp.getInstance().request.getUserInfo();
+				try {
+					DHChinaApp.getInstance().request.getUserInfo();
+				} catch (ApiException refreshError) {
+					refreshError.printStackTrace();
+				}
 			} catch (ApiException e) {
 				e.printStackTrace();
 				isSuccess = false;
