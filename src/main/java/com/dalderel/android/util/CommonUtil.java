@@ -85,8 +85,8 @@ public class CommonUtil {
     
     /**
      * One Toast is shared by every showToast call, so a new message replaces the visible one
-     * instead of queueing. The duration and the Context it holds come from whichever call created
-     * it first.
+     * instead of queueing. The duration comes from whichever call created it first, and it holds
+     * the application Context.
      */
     private static Toast mToast = null;
     
@@ -371,7 +371,7 @@ public class CommonUtil {
     public static void showToast(Context con,int res_id, int showTime)   {
         try     {
             if(mToast==null)
-                mToast = Toast.makeText(con, res_id, showTime);
+                mToast = Toast.makeText(con.getApplicationContext(), res_id, showTime);
             else
                 mToast.setText(res_id);
             
@@ -385,7 +385,7 @@ public class CommonUtil {
     public static void showToast(Context con,String msg, int showTime)   {
         try     {
             if(mToast==null)
-                mToast = Toast.makeText(con, msg, showTime);
+                mToast = Toast.makeText(con.getApplicationContext(), msg, showTime);
             else
                 mToast.setText(msg);
             mToast.show();
@@ -409,11 +409,13 @@ public class CommonUtil {
         // reaches 48 and the loop ends with null. Each attempt opens a new connection and
         // downloads the image again.
         while (opts.inSampleSize < 32) {
+            HttpURLConnection conn = null;
+            BufferedInputStream bis = null;
             try {
                 URL imageURL = new URL(thmbnail_url);
-                HttpURLConnection conn = (HttpURLConnection) imageURL.openConnection();
+                conn = (HttpURLConnection) imageURL.openConnection();
 
-                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream(), 1024);
+                bis = new BufferedInputStream(conn.getInputStream(), 1024);
                 // decodeStream returns null when the data cannot be decoded, so a successful exit
                 // can still return null.
                 bitmapImage = BitmapFactory.decodeStream(bis, null, opts);
@@ -429,6 +431,17 @@ public class CommonUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 break;
+            } finally {
+                if (bis != null) {
+                    try {
+                        bis.close();
+                    } catch (IOException e) {
+                        // NA
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -575,7 +588,8 @@ public class CommonUtil {
         String result = null;
         try {
             md = MessageDigest.getInstance("MD5");
-            md.update(str.getBytes(), 0, str.length());
+            byte[] bytes = str.getBytes();
+            md.update(bytes, 0, bytes.length);
             // Signum 1 keeps the digest positive. The hex text has no leading zeros, so it can be
             // shorter than 32 characters.
             String hash = new BigInteger(1, md.digest()).toString(16);
@@ -594,11 +608,19 @@ public class CommonUtil {
         final URL url = new URL(_url);
         final HttpGet httpRequest = new HttpGet(url.toURI());
         final HttpClient httpclient = new DefaultHttpClient();
-        final HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
-        final HttpEntity entity = response.getEntity();
-        final BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
-        final InputStream instream = bufHttpEntity.getContent();
-        return BitmapFactory.decodeStream(instream);
+        try {
+            final HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+            final HttpEntity entity = response.getEntity();
+            final BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
+            final InputStream instream = bufHttpEntity.getContent();
+            try {
+                return BitmapFactory.decodeStream(instream);
+            } finally {
+                instream.close();
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
     
     /**
