@@ -57,6 +57,17 @@ public final class Compress {
             zipOut.close();
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (zipOut != null) zipOut.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (os != null) os.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
