@@ -29,7 +29,7 @@ public class DHCLocationManager implements AMapLocationListener, Runnable {
 
     public static DHCLocationManager getInstance(Context context) {
         if (INSTANCE == null) {
-            INSTANCE = new DHCLocationManager(context); 
+            INSTANCE = new DHCLocationManager(context.getApplicationContext()); 
         }
         
         return INSTANCE;
@@ -63,9 +63,10 @@ public class DHCLocationManager implements AMapLocationListener, Runnable {
 
             isGetLastKnownLocationData = true;
         } else {
-            if(mHandler == null) {
-                mHandler = handler;
+            if(mHandler != null) {
+                mHandler.removeCallbacks(this);
             }
+            mHandler = handler;
 
             mHandler.removeCallbacks(this);
             mHandler.postDelayed(this, TIME_OUT);
