@@ -127,6 +127,12 @@ public class ImageUtils {
      */
     public static void compressImage(String src, String dst) throws IOException {
         Bitmap bitmap = correctOrientation(src, decodeSampled(src, 1280));
+        if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > 1280) {
+            float scale = 1280f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         if (bitmap == null || !saveBitmap(bitmap, new File(dst))) {
             throw new IOException("can't compress " + src);
         }
