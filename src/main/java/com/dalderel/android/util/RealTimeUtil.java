@@ -46,7 +46,7 @@ public class RealTimeUtil {
             // month
             msg = (diffTime) + "개월 전";
         } else {
-            msg = (diffTime) + "년 전";
+            msg = (diffTime / MONTH) + "년 전";
         }
 
         return msg;
