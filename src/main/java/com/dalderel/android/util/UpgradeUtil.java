@@ -27,7 +27,7 @@ public class UpgradeUtil {
 
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder mBuilder;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private String mFileName;
     private int mNotifyId = 123;
 
@@ -39,7 +39,7 @@ public class UpgradeUtil {
 
     public static UpgradeUtil getInstance(Context context) {
         if(mInstance == null) {
-            mInstance = new UpgradeUtil(context);
+            mInstance = new UpgradeUtil(context.getApplicationContext());
         }
         return mInstance;
     }
@@ -137,11 +137,17 @@ public class UpgradeUtil {
                 }
             } while (flag);
 
-            mBuilder
-                .setContentText(mContext.getString(R.string.download_apk_down))
-                // Removes the progress bar
-                .setProgress(0, 0, false);
-            mNotifyManager.notify(mNotifyId, mBuilder.build());
+            if (flag && downLoadFileSize < fileSize) {
+                throw new RuntimeException("incomplete download");
+            }
+
+            if (flag) {
+                mBuilder
+                    .setContentText(mContext.getString(R.string.download_apk_down))
+                    // Removes the progress bar
+                    .setProgress(0, 0, false);
+                mNotifyManager.notify(mNotifyId, mBuilder.build());
+            }
 
             if (is != null) {
                 is.close();
@@ -179,6 +185,11 @@ public class UpgradeUtil {
                 }
             } catch (Exception ex) {
                 Logger.e(TAG, "error: " + ex.getMessage(), ex);
+            }
+
+            deleteApkDir();
+            if (mNotifyManager != null) {
+                mNotifyManager.cancel(mNotifyId);
             }
 
             isDownloading = false;
