@@ -18,6 +18,7 @@ import com.dalderel.android.network.RequestGateWay;
 import com.dalderel.android.network.data.Location;
 import com.dalderel.android.network.data.RestaurantMenu;
 import com.dalderel.android.network.data.RestaurantMenuCategory;
+import com.dalderel.android.network.data.RestaurantMenuItem;
 import com.dalderel.android.network.thread.ServiceInfoThread;
 import com.dalderel.android.util.Settings;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class BasketActivityTest extends AppTest {
 
     /** The cart as the menu of restaurant 101 leaves it: the last dish of each section, Dan Dan Noodles and Soy Milk. */
-    private static void cart() throws Exception {
+    private static RestaurantMenu cart() throws Exception {
         RequestGateWay request = DHChinaApp.getInstance().request;
         request.accountLogin("", "");
         Location location = request.locationCreate(31.2304, 121.4737, "People's Square", DHChinaApp.getCurrentCity());
@@ -45,6 +46,7 @@ public class BasketActivityTest extends AppTest {
         }
         basket.setSaveTime(System.currentTimeMillis());
         BasketManager.getInstance().saveDataToDB();
+        return menu;
     }
 
     private static BasketActivity open() {
@@ -108,12 +110,35 @@ public class BasketActivityTest extends AppTest {
     }
 
     @Test
-    public void plusStopsAt999() throws Exception {
+    public void plusStopsAt999AndAClearedCountComesBack() throws Exception {
         cart();
         BasketActivity a = open();
-        ((TextView) row(a, 0).findViewById(R.id.item_count)).setText("999");
+        TextView count = (TextView) row(a, 0).findViewById(R.id.item_count);
+        count.setText("999");
         row(a, 0).findViewById(R.id.item_btn_plus).performClick();
         assertEquals(999, BasketManager.getInstance().getCart("101").getItems().get(0).getQuantity());
         assertEquals("999", text(a, R.id.item_count));
+        count.setText("");
+        count.getOnFocusChangeListener().onFocusChange(count, false);
+        assertEquals("999", text(a, R.id.item_count));
+    }
+
+    /** Smashed Cucumber, 3 from the top dishes and 1 from the sides, shows as one line of 4; cut to 1, 1 is kept. */
+    @Test
+    public void aMergedTopDishSplitsBackToWhatIsLeft() throws Exception {
+        RestaurantMenu menu = cart();
+        Basket basket = BasketManager.getInstance().getCart("101");
+        RestaurantMenuItem top = menu.getTopCategory().getItems().get(1);
+        top.setIsTopCategory(true);
+        basket.addItem(new BasketItem(top));
+        basket.getItems().get(2).setQuantity(3);
+        basket.addItem(new BasketItem(menu.getCategories().get(2).getItems().get(0)));
+        BasketActivity a = open();
+        TextView count = (TextView) row(a, 2).findViewById(R.id.item_count);
+        assertEquals("4", count.getText().toString());
+        count.setText("1");
+        a.onBackPressed();
+        assertEquals(3, basket.getItems().size());
+        assertEquals(1, basket.getItems().get(2).getQuantity());
     }
 }

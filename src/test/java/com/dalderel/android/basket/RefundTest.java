@@ -103,7 +103,7 @@ public class RefundTest extends AppTest {
                 preview.getStringArrayListExtra("photos").get(0));
     }
 
-    /** Too big an amount and a blank reason are refused; a too large photo is refused, and once deleted it is not sent. */
+    /** Too big an amount and a blank reason are refused; a too large photo is refused, and once deleted, or the camera left, none is sent. */
     @Test
     public void mistakesAreRefusedAndADeletedPhotoIsNotSent() throws Exception {
         ApplicationRefundReasonActivity reasons = start(ApplicationRefundReasonActivity.class, new Intent());
@@ -130,6 +130,10 @@ public class RefundTest extends AppTest {
         assertFalse(serverOrder(id).has("refund"));
 
         activity.findViewById(R.id.img_delete).performClick();
+        activity.findViewById(R.id.img).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
         activity.findViewById(R.id.basket_btn).performClick();
         waitFor(finished(activity));
         assertEquals("Cold", serverOrder(id).getJSONObject("refund").getString("reason"));

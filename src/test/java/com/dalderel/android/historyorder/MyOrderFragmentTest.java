@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -65,6 +66,9 @@ public class MyOrderFragmentTest extends AppTest {
         openTab();
         scrollToEnd(list);
         waitFor(count(list, server.orders().size()));
+        shadow.clickMenuItem(R.id.action_item);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(count(list, 10));
         list.setSelection(0);
         idle();
         list.getChildAt(0).findViewById(R.id.item_container1).performClick();
