@@ -393,7 +393,7 @@ public class BasketActivity extends TitleBaseActivity {
 	}
 
 	private void addItem(int position, boolean isAddition, final BasketItem item, Addition addition) {
-		LayoutInflater mInflater = (LayoutInflater) LayoutInflater
+		LayoutInflater mInflater = LayoutInflater
 				.from(this);
 		final ViewGroup v = (ViewGroup) mInflater.inflate(
 				R.layout.basket_item, mContainerView, false);

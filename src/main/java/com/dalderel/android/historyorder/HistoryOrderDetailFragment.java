@@ -277,7 +277,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         itemContainer.removeAllViews();
 
         for (int i = 0; i < basket.getItems().size(); i++) {
-            BasketItem item = (BasketItem) basket.getItems().get(i);
+            BasketItem item = basket.getItems().get(i);
             View v = inflator.inflate(R.layout.order_detail_basket_item, null);
 
             TextView quantity = (TextView) v.findViewById(R.id.quantity);
@@ -303,7 +303,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
                 int count = item.getSelectedFlavors().size();
                 for (int j = 0; j < count; j++) {
 
-                    RestaurantMenuItemChoiceItem flavor = (RestaurantMenuItemChoiceItem) item.getSelectedFlavors().get(j);
+                    RestaurantMenuItemChoiceItem flavor = item.getSelectedFlavors().get(j);
 
                     v = inflator.inflate(R.layout.order_detail_basket_item, null);
                     quantity = (TextView) v.findViewById(R.id.quantity);
@@ -336,7 +336,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         List<Addition> additions = new ArrayList<Addition>();
 
         for (int i = 0; i < basket.getItems().size(); i++) {
-            BasketItem item = (BasketItem) basket.getItems().get(i);
+            BasketItem item = basket.getItems().get(i);
 
             // getAdditions() must not be null. Items with an empty list add nothing.
             if (!(item.getAdditions().size() > 0))

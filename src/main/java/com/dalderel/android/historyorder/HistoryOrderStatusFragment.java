@@ -158,7 +158,7 @@ public class HistoryOrderStatusFragment extends DHCBaseFragment {
 				v.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) v.getTag();
-			HistoryOrderStatus item = (HistoryOrderStatus) getItem(position);
+			HistoryOrderStatus item = getItem(position);
 
 			ImageUtils.loadImage(item.logoUrl, holder.img);
 

@@ -202,7 +202,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 
 				// A city change clears pending keywords, so results for the old city are
 				// discarded. The field's text is then searched again in the new city.
-				DHChinaApp.setCurrentCity((City) mCityAdapter.getItem(position));
+				DHChinaApp.setCurrentCity(mCityAdapter.getItem(position));
 				mCityAdapter.notifyDataSetChanged();
 				
 				mTitleTxt.setText(DHChinaApp.getCurrentCity().getName());
@@ -221,7 +221,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		mMainLayout = (LinearLayout) findViewById(R.id.address_main);
 		mAutoLocationView = (TextView) findViewById(R.id.auto_location);
 
-		mHistoryAddressContainer = (View) findViewById(R.id.history_address);
+		mHistoryAddressContainer = findViewById(R.id.history_address);
 
 		mListRecentAdapter = new AddressRecentAdapter(this, R.layout.home_address_item,new ArrayList<Location>());
 				
@@ -238,7 +238,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 			@Override
 			public void onItemClick(AdapterView<?> adp, View v, int position, long id) {
 
-				Location selectLocation = (Location) mListRecentAdapter.getItem(position);
+				Location selectLocation = mListRecentAdapter.getItem(position);
 
 				// just update select time
 				DBHelper.getInstance().insertLOCATION(selectLocation);
@@ -256,7 +256,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		});
 		
 
-		mInvalidAddressLayout = (View) findViewById(R.id.home_invalid_address);
+		mInvalidAddressLayout = findViewById(R.id.home_invalid_address);
 		mInvalidAddressTextView = (TextView) findViewById(R.id.service_txt);
 		
 		SpannableString msp = new SpannableString(getResources().getString(R.string.invalid_address_info_with_tel));
@@ -298,7 +298,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 				
 				// Reads mSearchResultList at the adapter position. This relies on mSearchAdapter
 				// being the list's adapter and being backed by that same list.
-				SearchItem	si = (SearchItem)mSearchResultList.get(position);
+				SearchItem	si = mSearchResultList.get(position);
 				
 				// A result whose city is known is created on the server directly. If the network
 				// is down, the click does nothing.

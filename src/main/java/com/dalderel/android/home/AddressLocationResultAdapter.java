@@ -46,7 +46,7 @@ public class AddressLocationResultAdapter extends ArrayAdapter<LocationResult>{
 				ViewHolder holder = new ViewHolder();
 				holder.titleView = (TextView) v.findViewById(R.id.item_title);
 
-				holder.btn_delete = (View) v.findViewById(R.id.btn_delete);
+				holder.btn_delete = v.findViewById(R.id.btn_delete);
 				
 				v.setTag(holder);
 			}

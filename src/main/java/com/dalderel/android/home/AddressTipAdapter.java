@@ -48,7 +48,7 @@ public class AddressTipAdapter extends ArrayAdapter<AddressActivity.SearchItem>{
 				holder.title2View.setTextColor(Color.parseColor("#333333"));
 				holder.addressView = (TextView) v.findViewById(R.id.item_address);
 
-				holder.btn_delete = (View) v.findViewById(R.id.btn_delete);
+				holder.btn_delete = v.findViewById(R.id.btn_delete);
 				
 				v.setTag(holder);
 			}

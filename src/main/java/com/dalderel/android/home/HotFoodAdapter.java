@@ -46,7 +46,7 @@ public class HotFoodAdapter extends ArrayAdapter<RestaurantMenuItem>{
 			holder.price = (TextView)v.findViewById(R.id.price);
 			holder.restaurantName = (TextView)v.findViewById(R.id.restaurant_name);
 			holder.addition1_container=(ViewGroup)v.findViewById(R.id.addition1_container);
-			 holder.addition1_item_2_contaienr=(View)v.findViewById(R.id.addition1_item_2);
+			 holder.addition1_item_2_contaienr=v.findViewById(R.id.addition1_item_2);
 			holder.addition1_logo_1=(ImageView) v.findViewById(R.id.addition1_item_1_logo);
 			holder.addition1_logo_2=(ImageView) v.findViewById(R.id.addition1_item_2_logo);
 			holder.addition1_name_1=(TextView)v.findViewById(R.id.addition1_item_1_name);

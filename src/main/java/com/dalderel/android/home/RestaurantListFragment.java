@@ -837,13 +837,13 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
     		}
     		CuisineAdapter mCuisineAdapter = new CuisineAdapter(getActivity(), mCusines);
     		mCuisineGridView.setAdapter(mCuisineAdapter);
-    		cuisineLoadingView = (View)main.findViewById(R.id.progressbar);
+    		cuisineLoadingView = main.findViewById(R.id.progressbar);
     		// status 1: service info is still being loaded
     		if (DHChinaApp.mServiceInfoStatus == 1) {
     			mCuisineGridView.setVisibility(View.GONE);
-    			((View)main.findViewById(R.id.progressbar)).setVisibility(View.VISIBLE);
+    			main.findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
     		} else {
-    			((View)main.findViewById(R.id.progressbar)).setVisibility(View.GONE);
+    			main.findViewById(R.id.progressbar).setVisibility(View.GONE);
     		}
     		
     		mSpinner2Img.setBackgroundResource(R.drawable.arrow_home_tab_up);
@@ -942,7 +942,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 				viewHolder = new PopupViewHolder();
 				viewHolder.titleTextView = (TextView)convertView.findViewById(R.id.title);
 				viewHolder.iconImageView = (ImageView)convertView.findViewById(R.id.icon);
-				viewHolder.divider = (View)convertView.findViewById(R.id.divider);
+				viewHolder.divider = convertView.findViewById(R.id.divider);
 				convertView.setTag(viewHolder);
 			}
 			viewHolder = (PopupViewHolder)convertView.getTag();
@@ -1062,7 +1062,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 				viewHolder = new PopupViewHolder();
 				viewHolder.titleTextView = (TextView)convertView.findViewById(R.id.title);
 				viewHolder.iconImageView = (ImageView)convertView.findViewById(R.id.icon);
-				viewHolder.divider = (View)convertView.findViewById(R.id.divider);
+				viewHolder.divider = convertView.findViewById(R.id.divider);
 				convertView.setTag(viewHolder);
 			}
 			viewHolder = (PopupViewHolder)convertView.getTag();
@@ -1454,7 +1454,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 		}
 		Logger.i("restaurant info=" + item.toString());
 		Intent intent = new Intent(getActivity(), RestaurantMenuActivity.class);
-		intent.putExtra("EXTRA_RESTAURANT", (Restaurant)item);
+		intent.putExtra("EXTRA_RESTAURANT", item);
 		startActivityForResult(intent, 12);
 
 	}

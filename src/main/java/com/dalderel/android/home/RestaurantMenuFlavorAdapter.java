@@ -119,7 +119,7 @@ public class RestaurantMenuFlavorAdapter extends BaseExpandableListAdapter {
 
 		// Indexes the FlavorData items, not mFlavorList, so it relies on both lists having
 		// matching sizes.
-		RestaurantMenuItemChoiceItem item = (RestaurantMenuItemChoiceItem) data.getItems().get(childPosition);
+		RestaurantMenuItemChoiceItem item = data.getItems().get(childPosition);
 
 		holder.titleView.setText(item.getName().trim());
 		holder.moneyView.setText(DHCUtil.formatRMB(mContext, item.getPrice()));

@@ -18,7 +18,6 @@ import com.dalderel.android.DHCBaseFragment;
 import com.dalderel.android.DHCUtil;
 import com.dalderel.android.R;
 import com.dalderel.android.customview.PinnedHeaderListView;
-import com.dalderel.android.network.data.Addition;
 import com.dalderel.android.network.data.RestaurantMenu;
 import com.dalderel.android.network.data.RestaurantMenuCategory;
 import com.dalderel.android.network.data.RestaurantMenuItem;
@@ -79,7 +78,7 @@ public class RestaurantMenuFragment extends DHCBaseFragment {
                 RestaurantMenuCategory category = categorys.get(i);
                 for (int j = 0; j < category.getItems().size(); j++) {
                     p++;
-                    RestaurantMenuItem m = (RestaurantMenuItem) category.getItems().get(j);
+                    RestaurantMenuItem m = category.getItems().get(j);
                     if (m.equals(item)) {
                         mCateogryListAdapter.updateSelectedIndex(i);
                         // p counts items up to and including the match, and i adds one header per
@@ -120,11 +119,11 @@ public class RestaurantMenuFragment extends DHCBaseFragment {
                 for (int i = 0; i < item.getVisibleAdditions().size(); i++) {
                     View vv = LayoutInflater.from(getActivity()).inflate(R.layout.addition_item, null);
                     ImageView logo = (ImageView) vv.findViewById(R.id.addition1_item_1_logo);
-                    ImageUtils.loadAdditionImage(((Addition) item.getVisibleAdditions().get(i)).getLogoUrl(), logo);
+                    ImageUtils.loadAdditionImage(item.getVisibleAdditions().get(i).getLogoUrl(), logo);
                     TextView name = (TextView) vv.findViewById(R.id.addition1_item_1_name);
-                    name.setText(((Addition) item.getVisibleAdditions().get(i)).getName());
+                    name.setText(item.getVisibleAdditions().get(i).getName());
                     TextView price = (TextView) vv.findViewById(R.id.addition1_item_1_price);
-                    price.setText(CommonUtil.formatMoney(DHCUtil.formatRMB(getActivity(), ((Addition) item.getVisibleAdditions().get(i)).getPrice()).toString()));
+                    price.setText(CommonUtil.formatMoney(DHCUtil.formatRMB(getActivity(), item.getVisibleAdditions().get(i).getPrice()).toString()));
                     additionContainer.addView(vv);
                 }
             } else {

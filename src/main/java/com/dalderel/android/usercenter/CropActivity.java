@@ -33,8 +33,8 @@ public class CropActivity extends DHCBaseActivity {
 			// The image is decoded at most screen size in both directions to limit memory, then
 			// turned upright before display.
 			sourceBitmap = ImageUtils.decodeSampledBitmap(imagePath,
-					(int) CommonUtil.getScreenSize(this),
-					(int) CommonUtil.getScreenSize(this));
+					CommonUtil.getScreenSize(this),
+					CommonUtil.getScreenSize(this));
 			Bitmap rotated = ImageUtils.correctOrientation(imagePath,
 					sourceBitmap);
 

@@ -166,7 +166,7 @@ public class ExchangeHistoryActivity extends TitleBaseActivity {
 				v.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) v.getTag();
-			ExchangeObj exchangeObj = (ExchangeObj) getItem(position);
+			ExchangeObj exchangeObj = getItem(position);
 			holder.name.setText(exchangeObj.getName());
 			holder.time.setText(exchangeObj.getCreated());
 			holder.status.setText(exchangeObj.getStatusMsg());

@@ -91,7 +91,7 @@ public class RegisteFragment extends DHCBaseFragment {
 
 	private void initView(View v) {
 		mUserEditText = (EditText) v.findViewById(R.id.user);
-		mDeleteAllBtn = (View) v.findViewById(R.id.delete_all);
+		mDeleteAllBtn = v.findViewById(R.id.delete_all);
 		mUserEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -157,9 +157,9 @@ public class RegisteFragment extends DHCBaseFragment {
 				updateUI();
 			}
 		});
-		mLoadingFailed = (View) v.findViewById(R.id.loading_failed);
-		refreshImg = (View) v.findViewById(R.id.refresh);
-		mCaptchaContainer = (View) v.findViewById(R.id.captcha_container);
+		mLoadingFailed = v.findViewById(R.id.loading_failed);
+		refreshImg = v.findViewById(R.id.refresh);
+		mCaptchaContainer = v.findViewById(R.id.captcha_container);
 
 		// Hidden until the first download ends. onPostExecute then shows it whether or not an
 		// image arrived.

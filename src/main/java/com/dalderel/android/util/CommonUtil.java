@@ -609,7 +609,7 @@ public class CommonUtil {
         final HttpGet httpRequest = new HttpGet(url.toURI());
         final HttpClient httpclient = new DefaultHttpClient();
         try {
-            final HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+            final HttpResponse response = httpclient.execute(httpRequest);
             final HttpEntity entity = response.getEntity();
             final BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
             final InputStream instream = bufHttpEntity.getContent();
@@ -713,7 +713,7 @@ public class CommonUtil {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         // Uses scaledDensity so the user's font-size setting is taken into account. No rounding is
         // applied.
-        return (float) (pxValue / scaledDensity);
+        return pxValue / scaledDensity;
     }
     
     public static boolean isRestaurantAvailable(final Context context, Restaurant restaurant, RestaurantMenu menu) {
