@@ -63,7 +63,7 @@ public class PayWebActivity extends TitleBaseActivity {
 
     private void updateProgress(int progress) {
         // Progress from 0 to 100 is passed as a fraction, so 45 becomes 0.45.
-        progressView.a((float)progress / 100f);
+        progressView.setFraction(progress / 100f);
 
         // At 100 the bar hides after 300 ms. Any lower value shows it again.
         if (progress == 100) {

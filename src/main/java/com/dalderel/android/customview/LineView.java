@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * A horizontal progress line; a(fraction) fills it from 0 to 1.
+ * A horizontal progress line; setFraction(fraction) fills it from 0 to 1.
  */
 public class LineView extends ProgressBar {
 
@@ -13,7 +13,7 @@ public class LineView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void a(float fraction) {
+    public void setFraction(float fraction) {
         setIndeterminate(false);
         setProgress((int) (fraction * getMax()));
     }
