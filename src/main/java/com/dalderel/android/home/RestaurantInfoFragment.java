@@ -75,7 +75,7 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
         if (strStatus != null && strStatus.length() > 0) {
             // Status 9 while closed gets an amber overlay; every other non-empty status text gets
             // grey.
-            if (mRestaurant.getStatus() == 9 && !mRestaurant.isOpen()) {
+            if (mRestaurant.getStatus() == Restaurant.STATUS_ONLINE && !mRestaurant.isOpen()) {
                 imgOverlay.setBackgroundColor(Color.parseColor("#ccffa904"));
             } else {
                 imgOverlay.setBackgroundColor(Color.parseColor("#ccc1c1c1"));

@@ -131,7 +131,7 @@ public class RestaurantListAdapter extends BaseAdapter{
 		// overlay at all.
 		if (strStatus != null && strStatus.length() > 0) {
 			// status 9: pre-order
-			if(item.getStatus() == 9
+			if(item.getStatus() == Restaurant.STATUS_ONLINE
 					&& !item.isOpen()){
 				// A closed pre-order restaurant gets its own translucent tint. Every other status
 				// with text uses the grey one.
@@ -145,7 +145,7 @@ public class RestaurantListAdapter extends BaseAdapter{
 		}
 
 		// Cover the whole item layout if close
-		holder.whiteShadow.setVisibility(item.getStatus() == 9? View.INVISIBLE: View.VISIBLE);
+		holder.whiteShadow.setVisibility(item.getStatus() == Restaurant.STATUS_ONLINE? View.INVISIBLE: View.VISIBLE);
 
 		holder.cuisineView.setText(item.getMainCuisine());
 
@@ -329,16 +329,16 @@ public class RestaurantListAdapter extends BaseAdapter{
 			boolean isOpen = item.isOpen();
 
 			switch (status) {
-				case 0:
+				case Restaurant.STATUS_CLOSED:
 					statusText = act.getString(R.string.restaurant_closed);
 					break;
-				case 1:
+				case Restaurant.STATUS_HOLIDAY:
 					statusText = act.getString(R.string.restaurant_holiday);
 					break;
-				case 2:
+				case Restaurant.STATUS_BUSY:
 					statusText = act.getString(R.string.restaurant_busy);
 					break;
-				case 9:
+				case Restaurant.STATUS_ONLINE:
 					if(!isOpen) {
 						statusText = act.getString(R.string.restaurant_preorder);
 					}
