@@ -14,10 +14,11 @@ import android.widget.TextView;
 import com.dalderel.android.BaseActivity;
 import com.dalderel.android.DHChinaApp;
 import com.dalderel.android.R;
-import com.dalderel.android.d.a.Address;
-import com.dalderel.android.f.ApiRequest;
-import com.dalderel.android.g.AddressStore;
-import com.dalderel.android.g.AppUtils;
+import com.dalderel.android.data.model.Address;
+import com.dalderel.android.network.ApiRequest;
+import com.dalderel.android.util.AddressStore;
+import com.dalderel.android.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -88,13 +89,13 @@ public class AddressManageActivity extends BaseActivity {
 		super.btnClick(v);
 		switch (v.getId()) {
 		case R.id.right_layout:
-			com.umeng.a.g.b(this, "address_manage_edit_address");
+			MobclickAgent.onEvent(this, "address_manage_edit_address");
 			toggleEditMode();
 			break;
 		case R.id.add_new_address:
 			pendingIndex = -1;
 			editAddress(pendingIndex);
-			com.umeng.a.g.b(this, "address_save");
+			MobclickAgent.onEvent(this, "address_save");
 			break;
 		}
 	}
