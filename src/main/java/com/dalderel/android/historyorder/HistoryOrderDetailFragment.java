@@ -197,7 +197,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
     private void updateData() {
         // getResources() and getActivity() below need the fragment to be attached. A detached
         // fragment skips the refresh. mOrder and its basket are assumed non-null from here on.
-        if (!isAdded()) {
+        if (!isAdded() || root == null) {
             return;
         }
         Basket basket = mOrder.getBasket();
@@ -250,6 +250,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         orderTimeTxt.setText(mOrder.getOrderTime());
 
         if (coupon != null) {
+            couponDivider.setVisibility(View.VISIBLE);
             couponContainer.setVisibility(View.VISIBLE);
             // The discount shown never exceeds the basket total and is shown as a negative amount.
             // With a basket of 30 and a coupon of 50, 30 - 50 < 0, so -30 is shown. With a basket
@@ -276,7 +277,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         itemContainer.removeAllViews();
 
         for (int i = 0; i < basket.getItems().size(); i++) {
-            BasketItem item = (BasketItem) basket.getItems().get(i);
+            BasketItem item = basket.getItems().get(i);
             View v = inflator.inflate(R.layout.order_detail_basket_item, null);
 
             TextView quantity = (TextView) v.findViewById(R.id.quantity);
@@ -302,7 +303,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
                 int count = item.getSelectedFlavors().size();
                 for (int j = 0; j < count; j++) {
 
-                    RestaurantMenuItemChoiceItem flavor = (RestaurantMenuItemChoiceItem) item.getSelectedFlavors().get(j);
+                    RestaurantMenuItemChoiceItem flavor = item.getSelectedFlavors().get(j);
 
                     v = inflator.inflate(R.layout.order_detail_basket_item, null);
                     quantity = (TextView) v.findViewById(R.id.quantity);
@@ -335,7 +336,7 @@ public class HistoryOrderDetailFragment extends DHCBaseFragment {
         List<Addition> additions = new ArrayList<Addition>();
 
         for (int i = 0; i < basket.getItems().size(); i++) {
-            BasketItem item = (BasketItem) basket.getItems().get(i);
+            BasketItem item = basket.getItems().get(i);
 
             // getAdditions() must not be null. Items with an empty list add nothing.
             if (!(item.getAdditions().size() > 0))

@@ -158,16 +158,20 @@ public class HistoryOrderStatusFragment extends DHCBaseFragment {
 				v.setTag(holder);
 			}
 			ViewHolder holder = (ViewHolder) v.getTag();
-			HistoryOrderStatus item = (HistoryOrderStatus) getItem(position);
+			HistoryOrderStatus item = getItem(position);
 
 			ImageUtils.loadImage(item.logoUrl, holder.img);
 
 			if (item.statusDesc != null) {
 				holder.statusDesc.setText(item.statusDesc);
+			} else {
+				holder.statusDesc.setText("");
 			}
 
 			if (item.time != null) {
 				holder.statusTime.setText(item.time);
+			} else {
+				holder.statusTime.setText("");
 			}
 			
 			int status = item.status;

@@ -202,14 +202,16 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 
 				// A city change clears pending keywords, so results for the old city are
 				// discarded. The field's text is then searched again in the new city.
-				DHChinaApp.setCurrentCity((City) mCityAdapter.getItem(position));
+				DHChinaApp.setCurrentCity(mCityAdapter.getItem(position));
 				mCityAdapter.notifyDataSetChanged();
 				
 				mTitleTxt.setText(DHChinaApp.getCurrentCity().getName());
 				setCityListVisible(false);
 				updateHistoryAddress();
 				
-				mKeywordList.clear();
+				synchronized (mKeywordList) {
+					mKeywordList.clear();
+				}
 				searchAddress(mAddressEdt.getEditableText().toString());
 			}
 		});
@@ -219,7 +221,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		mMainLayout = (LinearLayout) findViewById(R.id.address_main);
 		mAutoLocationView = (TextView) findViewById(R.id.auto_location);
 
-		mHistoryAddressContainer = (View) findViewById(R.id.history_address);
+		mHistoryAddressContainer = findViewById(R.id.history_address);
 
 		mListRecentAdapter = new AddressRecentAdapter(this, R.layout.home_address_item,new ArrayList<Location>());
 				
@@ -236,7 +238,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 			@Override
 			public void onItemClick(AdapterView<?> adp, View v, int position, long id) {
 
-				Location selectLocation = (Location) mListRecentAdapter.getItem(position);
+				Location selectLocation = mListRecentAdapter.getItem(position);
 
 				// just update select time
 				DBHelper.getInstance().insertLOCATION(selectLocation);
@@ -254,7 +256,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		});
 		
 
-		mInvalidAddressLayout = (View) findViewById(R.id.home_invalid_address);
+		mInvalidAddressLayout = findViewById(R.id.home_invalid_address);
 		mInvalidAddressTextView = (TextView) findViewById(R.id.service_txt);
 		
 		SpannableString msp = new SpannableString(getResources().getString(R.string.invalid_address_info_with_tel));
@@ -296,7 +298,7 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 				
 				// Reads mSearchResultList at the adapter position. This relies on mSearchAdapter
 				// being the list's adapter and being backed by that same list.
-				SearchItem	si = (SearchItem)mSearchResultList.get(position);
+				SearchItem	si = mSearchResultList.get(position);
 				
 				// A result whose city is known is created on the server directly. If the network
 				// is down, the click does nothing.
@@ -629,25 +631,23 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 					}
 					
 					if( pois == null ) {
-						mSearchResultList.clear();
-						mHandler.sendEmptyMessage(0);
+						postSearchResults(new ArrayList<SearchItem>());
 					} else {
 						List<PoiItem > items = pois.getCurrentPagePoiItems();
 						if ( items == null) {
-							mSearchResultList.clear();
-							mHandler.sendEmptyMessage(0);
+							postSearchResults(new ArrayList<SearchItem>());
 						} else {
-							mSearchResultList.clear();
+							final List<SearchItem> found = new ArrayList<SearchItem>();
 							for ( PoiItem item : items) {
 								if( item != null) {
 									SearchItem  si = poiItem2SearchItem(item);
 									
 									if(si != null) {
-										mSearchResultList.add(si);
+										found.add(si);
 									}
 								}
 							}
-							mHandler.sendEmptyMessage(0);
+							postSearchResults(found);
 						}
 					}
 					
@@ -964,6 +964,16 @@ public class AddressActivity extends DHCBaseActivity implements SearchView.OnQue
 		return result;
 	}
 	
+	private void postSearchResults(final List<SearchItem> found) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				mSearchResultList.clear();
+				mSearchResultList.addAll(found);
+				mHandler.sendEmptyMessage(0);
+			}
+		});
+	}
+
 	/**
 	 * The list and the spinner are never shown together.
 	 */

@@ -75,7 +75,7 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
         if (strStatus != null && strStatus.length() > 0) {
             // Status 9 while closed gets an amber overlay; every other non-empty status text gets
             // grey.
-            if (mRestaurant.getStatus() == 9 && !mRestaurant.isOpen()) {
+            if (mRestaurant.getStatus() == Restaurant.STATUS_ONLINE && !mRestaurant.isOpen()) {
                 imgOverlay.setBackgroundColor(Color.parseColor("#ccffa904"));
             } else {
                 imgOverlay.setBackgroundColor(Color.parseColor("#ccc1c1c1"));
@@ -137,6 +137,7 @@ public class RestaurantInfoFragment extends DHCBaseFragment  {
             msp.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             deliveryFeeView.setText(msp);
             deliveryFeeView.setTextColor(Color.parseColor("#4d4d4d"));
+            overDeliveryFeeView.setVisibility(View.GONE);
         }
         // minimum order
         if (mRestaurant.getMinimumOrderAmount().compareTo(BigDecimal.ZERO) == 0){

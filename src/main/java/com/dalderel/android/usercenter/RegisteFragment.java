@@ -91,7 +91,7 @@ public class RegisteFragment extends DHCBaseFragment {
 
 	private void initView(View v) {
 		mUserEditText = (EditText) v.findViewById(R.id.user);
-		mDeleteAllBtn = (View) v.findViewById(R.id.delete_all);
+		mDeleteAllBtn = v.findViewById(R.id.delete_all);
 		mUserEditText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -157,9 +157,9 @@ public class RegisteFragment extends DHCBaseFragment {
 				updateUI();
 			}
 		});
-		mLoadingFailed = (View) v.findViewById(R.id.loading_failed);
-		refreshImg = (View) v.findViewById(R.id.refresh);
-		mCaptchaContainer = (View) v.findViewById(R.id.captcha_container);
+		mLoadingFailed = v.findViewById(R.id.loading_failed);
+		refreshImg = v.findViewById(R.id.refresh);
+		mCaptchaContainer = v.findViewById(R.id.captcha_container);
 
 		// Hidden until the first download ends. onPostExecute then shows it whether or not an
 		// image arrived.
@@ -379,9 +379,9 @@ public class RegisteFragment extends DHCBaseFragment {
 				}
 
 				// The values are read when the reply arrives, not when the request was sent.
-				String userName = mUserEditText.getEditableText().toString();
+				String userName = mUserEditText.getEditableText().toString().trim();
 				String pwd = mPwdEditText.getEditableText().toString();
-				String captcha = mCaptchaEdt.getEditableText().toString();
+				String captcha = mCaptchaEdt.getEditableText().toString().trim();
 				Intent i = new Intent(getActivity(), VerifySMSActivity.class);
 				i.putExtra("type", 2);
 				i.putExtra("user_name", userName);
@@ -444,8 +444,8 @@ public class RegisteFragment extends DHCBaseFragment {
 
 		protected void onPostExecute(Bitmap result) {
 			// After detach getActivity() is null and the views are left untouched.
+			isLoadingCaptcha = false;
 			if (getActivity() != null) {
-				isLoadingCaptcha = false;
 				bmImage.setImageBitmap(result);
 				mCaptchaContainer.setVisibility(View.VISIBLE);
 				mLoadingFailed
