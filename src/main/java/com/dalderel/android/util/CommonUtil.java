@@ -419,7 +419,6 @@ public class CommonUtil {
                 // decodeStream returns null when the data cannot be decoded, so a successful exit
                 // can still return null.
                 bitmapImage = BitmapFactory.decodeStream(bis, null, opts);
-                bis.close();
                 Logger.d("CommonUtil","thumbnailUrlToBitmap(" + thmbnail_url + ") : succeed : " + opts.inSampleSize);
                 break;
             } catch (OutOfMemoryError e) {

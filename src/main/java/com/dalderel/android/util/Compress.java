@@ -54,7 +54,6 @@ public final class Compress {
                 }
 
             }
-            zipOut.close();
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
