@@ -416,6 +416,8 @@ public class HomeFragment extends DHCBaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// onCreateView adds the listener again when a new view is made.
+		BaiduLocationManager.getInstance(getActivity().getApplicationContext()).removeListener(mOnLocationListener);
 	}
 	
 	/**

@@ -58,15 +58,21 @@ public class BaiduLocationManager implements LocationListener, Runnable {
 
     /**
      * refresh false: a location found before is reported at once; true: locate again. A request
-     * already running is joined.
+     * already running is joined. A listener already waiting is not added twice.
      */
     public void addListener(boolean refresh, OnLocationListener listener) {
-        mListeners.add(listener);
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
         if (!refresh && status == 2 && mLocation != null) {
             notifyListeners(mLocation);
             return;
         }
         requestLocation();
+    }
+
+    public void removeListener(OnLocationListener listener) {
+        mListeners.remove(listener);
     }
 
     public void requestLocation() {

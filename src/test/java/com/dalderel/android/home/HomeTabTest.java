@@ -18,6 +18,7 @@ import com.dalderel.android.util.Settings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +64,14 @@ public class HomeTabTest extends AppTest {
             }
         });
         assertEquals("Wangfujing", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+    }
+
+    @Test
+    public void aFixThatFailsAfterHomeIsClosedIsIgnored() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        assertEquals("Locating…", ((TextView) home.get().findViewById(R.id.title_txt)).getText().toString());
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
     }
 
     private void saveLocation(double lat, double lng, String label, City city) throws Exception {
