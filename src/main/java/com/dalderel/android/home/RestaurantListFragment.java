@@ -1214,7 +1214,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 				sort();
 				filterCuisine();
 				filterActivity();
-				mHandler.sendEmptyMessage(1986);
+				mHandler.obtainMessage(1986, showProgress ? 1 : 0, 0).sendToTarget();
 			}
 		}.start();
 		
@@ -1542,6 +1542,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                 // spinner.
                 if (items1 == null || items1.size() == 0) {
                     dissmissProgress();
+                    stopRefresh();
                     mTopBtn.setVisibility(View.GONE);
                     switchStatus(STATUS_NO_RESTAURANT);
                     ((RestaurantListActivity) getActivity())
@@ -1563,6 +1564,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                 
             } else {
                 dissmissProgress();
+                stopRefresh();
                 showNetworkErrorUI(true);
             }
 		}
@@ -1587,6 +1589,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                     Logger.print("time out.");
                     showNetworkErrorUI(true);
                     dissmissProgress();
+                    stopRefresh();
                     break;
                 case 1986:
                     // mHandleItems backs the list adapter, so it is refilled only here on the
@@ -1606,10 +1609,15 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
                         mTopBtn.setVisibility(View.VISIBLE);
                     }
                     mTabContainer.setVisibility(View.VISIBLE);
-                    // A new adapter is built for each result instead of notifying the old one.
-                    // Code that holds mListViewAdapter must reread the field after this message.
-                    mListViewAdapter = new RestaurantListAdapter(getActivity(), R.layout.restaurantlist_item, mHandleItems, 1);
-                    mListView.setAdapter(mListViewAdapter);
+                    // A further page (arg1 0 past page 1) is shown through the same adapter, so the
+                    // list keeps its place. Any other result gets a new adapter and starts at the
+                    // top; code that holds mListViewAdapter must reread the field after it.
+                    if (msg.arg1 == 0 && listPage > 1) {
+                        mListViewAdapter.notifyDataSetChanged();
+                    } else {
+                        mListViewAdapter = new RestaurantListAdapter(getActivity(), R.layout.restaurantlist_item, mHandleItems, 1);
+                        mListView.setAdapter(mListViewAdapter);
+                    }
                     stopRefresh();
                     dissmissProgress();
                     if(isVisible()){
@@ -1776,7 +1784,7 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 				RestaurantListActivity home = (RestaurantListActivity)getActivity();
 				if (home != null) {
 					if(home.mHotFoodFragment != null){
-						home.mHotFoodFragment.noAddress(true);
+						home.mHotFoodFragment.noAddress(false);
 					}
 				}
 			}
@@ -1866,8 +1874,8 @@ public class RestaurantListFragment extends DHCBaseFragment implements SwipeRefr
 	@Override
 	public void onRefresh() {
 		if (CommonUtil.isNetworkAvailable(getActivity())) {
-			// mSwipRefresing blocks a second refresh until stopRefresh runs, either after message
-			// 1986 or in the no-token branch of refreshData.
+			// mSwipRefresing blocks a second refresh until stopRefresh runs: after message 1986,
+			// an empty or failed page, the 1985 timeout, or in the no-token branch of refreshData.
 			if (!mSwipRefresing) {
 				refreshData();
 				mSwipRefresing = true;

@@ -63,18 +63,23 @@ public class RestaurantListTest extends AppTest {
         activity.findViewById(R.id.cancel_search).performClick();
 
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 600; y += 50) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        assertTrue(swipe.isRefreshing());
-        waitFor(new Callable<Boolean>() {
+        Callable<Boolean> stopped = new Callable<Boolean>() {
             public Boolean call() {
                 return !swipe.isRefreshing();
             }
-        });
+        };
+        System.setProperty("dalderel.api", "http://127.0.0.1:1");
+        try {
+            pull(swipe);
+            waitFor(stopped);
+        } finally {
+            System.setProperty("dalderel.api", server.url());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_timeout_layout).getVisibility());
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+        waitFor(stopped);
+        assertEquals(View.GONE, activity.findViewById(R.id.network_timeout_layout).getVisibility());
 
         list.performItemClick(null, 1, 0);
         Intent menu = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -132,6 +137,7 @@ public class RestaurantListTest extends AppTest {
                 return names(list).size() == 23;
             }
         });
+        assertTrue(list.getFirstVisiblePosition() > 0);
         choose(activity, R.id.tab_activity, R.id.list, 2);
         waitForNames(activity, "Extra 20", "Extra 21", "Extra 22");
     }
@@ -166,6 +172,9 @@ public class RestaurantListTest extends AppTest {
         ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_no_address_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.network_timeout_layout).getVisibility());
+        enterAddress(activity, activity.findViewById(R.id.enter_address));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_timeout_layout).getVisibility());
+        assertEquals(View.GONE, activity.mHotFoodFragment.getView().findViewById(R.id.home_no_address_layout).getVisibility());
 
         Shadows.shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         enterAddress(activity, activity.findViewById(R.id.enter_address));
@@ -231,6 +240,15 @@ public class RestaurantListTest extends AppTest {
         assertEquals(R.drawable.star_0, Shadows.shadowOf(star.getDrawable()).getCreatedFromResId());
         waitForFavorites("[]");
         assertFalse(favourite.isFavorite());
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 600; y += 50) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     private RestaurantListActivity start() {
