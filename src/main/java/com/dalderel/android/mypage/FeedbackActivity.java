@@ -44,6 +44,16 @@ public class FeedbackActivity extends DHCBaseActivity {
 		return true;
 	}
 	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The send action does what the layout's send button does.
+		if (item.getItemId() == R.string.send) {
+			btnClick(findViewById(R.id.send));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
 	/**
 	 * Layout click handler. It is forwarded only while the fragment is attached, because the
 	 * fragment's handler relies on getActivity().

@@ -17,6 +17,7 @@ import com.dalderel.android.util.Settings;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -34,7 +35,7 @@ public class FeedbackTest extends AppTest {
 
         ((EditText) activity.findViewById(R.id.edittext)).setText("Please add more noodle shops");
         assertEquals("28/100", ((TextView) activity.findViewById(R.id.count)).getText().toString());
-        activity.findViewById(R.id.send).performClick();
+        Shadows.shadowOf(activity).clickMenuItem(R.string.send);
         waitFor(finished(activity));
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         JSONObject sent = server.feedbacks().get(before);
