@@ -114,7 +114,15 @@ public class AddressManagerActivity extends TitleBaseActivity{
 
 			case 0:
 			{
-				// obj carries the selected flag, which is copied onto every row that equals() it.
+				// A null list leaves the current rows unchanged.
+				ArrayList<AddressInfo> data = (ArrayList<AddressInfo>) msg.getData().getSerializable("data");
+				if(data!=null){
+					mListData.clear();
+					mListData.addAll(data);	
+				}
+				
+				// obj carries the selected flag, which is copied onto every reloaded row that
+				// equals() it.
 				AddressInfo obj = (AddressInfo) msg.obj;
 				if(obj!=null){
 					for(AddressInfo info:mListData){
@@ -127,12 +135,6 @@ public class AddressManagerActivity extends TitleBaseActivity{
 					}
 				}
 				
-				// A null list leaves the current rows unchanged.
-				ArrayList<AddressInfo> data = (ArrayList<AddressInfo>) msg.getData().getSerializable("data");
-				if(data!=null){
-					mListData.clear();
-					mListData.addAll(data);	
-				}
 				mListAdapter.notifyDataSetChanged();
 				dismissProgress();
 				updateTitleItem();

@@ -211,6 +211,27 @@ public class BasketOrderActivityTest extends AppTest {
         assertEquals(2, DBHelper.getInstance().getAddressInfoList().size());
     }
 
+    @Test
+    public void theChosenContactEditedIsTheOneReturned() throws Exception {
+        DBHelper.getInstance().insertADDRESS_INFO_TABLE(new AddressInfo(true, "", "13800138000", "People's Square 1"));
+        BasketOrderActivity a = order("101");
+        a.findViewById(R.id.address_layout).performClick();
+        AddressManagerActivity m = Robolectric.buildActivity(AddressManagerActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) m.findViewById(R.id.listview);
+        m.findViewById(R.id.right_layout).performClick();
+        list.performItemClick(null, row(list, "People's Square 1"), 0);
+        contact(m, ShadowAlertDialog.getLatestAlertDialog(), "13800138000", "People's Square 3");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, "People's Square 3") == 0;
+            }
+        });
+        m.onBackPressed();
+        AddressInfo back = (AddressInfo) Shadows.shadowOf(m).getResultIntent().getSerializableExtra("address_info");
+        assertEquals("People's Square 3", back.getAddress());
+    }
+
     /** Fills and confirms the contact dialog; without one given, opens a new one from the footer. */
     private static void contact(AddressManagerActivity m, Dialog dialog, String phone, String address) {
         if (dialog == null) {
