@@ -59,8 +59,8 @@ public class WebDavMethod {
             client.executeMethod(putMethod);
 
             Logger.v(putMethod.getStatusCode() + ":" + putMethod.getStatusText());
-            // Any status below 400, redirects included, counts as success.
-            if(putMethod.getStatusCode() < 400)
+            // Only a 2xx status counts as success; a redirect has not stored the file.
+            if(putMethod.getStatusCode() < 300)
                 return true;
             else
                 return false;
