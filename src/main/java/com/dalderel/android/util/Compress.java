@@ -18,9 +18,13 @@ public final class Compress {
         _zipFile = zipFile;
     }
 
-    public void zip() {
+    /**
+     * Returns false when a file could not be added or the zip file could not be written whole.
+     */
+    public boolean zip() {
         ZipOutputStream zipOut = null;
         FileOutputStream os = null;
+        boolean written = true;
 
         try {
             os = new FileOutputStream(_zipFile);
@@ -46,6 +50,7 @@ public final class Compress {
                     }
                 }catch(Exception e) {
                     Logger.e("zip[" + i + "] file error:" + e.toString());
+                    written = false;
                     
                 } finally {
                     if (zipOut != null)  zipOut.closeEntry();
@@ -56,17 +61,21 @@ public final class Compress {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            written = false;
         } finally {
             try {
                 if (zipOut != null) zipOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                written = false;
             }
             try {
                 if (os != null) os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                written = false;
             }
         }
+        return written;
     }
 }
